@@ -1,0 +1,5 @@
+package in.talvoro.iem.benchmarkbi.utils;
+
+public interface OnClickListe {
+    public  void  onItemClick(String id);
+}
