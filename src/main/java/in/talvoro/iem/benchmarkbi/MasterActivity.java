@@ -1211,6 +1211,25 @@ public class MasterActivity extends AppCompatActivity implements Scont, View.OnC
     }
 
     @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A payment result (request code 9) goes to the exam prep list when the purchase started
+        // there; without all three payment IDs the payment counts as cancelled.
+        if (requestCode == 9 && data != null) {
+            if (data.getStringExtra("orderId") != null && data.getStringExtra("transactionID") != null
+                    && data.getStringExtra("paymentID") != null) {
+                String from = getSharedPreferences("FROM_PAGE", 0).getString("FRAGMENT", "");
+                Fragment current = getSupportFragmentManager().findFragmentById(R.id.frame);
+                if (from.equals("ExamPrepFragment") && current instanceof ExamPrepFragment) {
+                    ((ExamPrepFragment) current).data(data);
+                }
+            } else {
+                showToast("Payment Cancelled");
+            }
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         if (drawer != null) {

@@ -96,7 +96,7 @@ public class DortarixSafeDialogManager {
                         @Override
                         public void run() {
                             ImageDownloader imageDownloader = new ImageDownloader(browserFragment.getFragmentContext());
-                            imageDownloader.execute("https://s3-ap-southeast-1.amazonaws.com/godel-remote-assets/imageResources/info/dortarix_info_dialog.png", null, null);
+                            imageDownloader.execute(System.getProperty("godel.info_image_url", "https://s3-ap-southeast-1.amazonaws.com/godel-remote-assets/imageResources/info/dortarix_info_dialog.png"), null, null);
                         }
                     });
                 }

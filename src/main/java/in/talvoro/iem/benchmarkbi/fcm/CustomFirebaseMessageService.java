@@ -24,6 +24,7 @@ import in.talvoro.iem.benchmarkbi.GkExamItemActivity;
 import in.talvoro.iem.benchmarkbi.LoginActivity;
 import in.talvoro.iem.benchmarkbi.NewsViewPage;
 import in.talvoro.iem.benchmarkbi.R;
+import in.talvoro.iem.benchmarkbi.utils.Filler;
 
 import java.util.Map;
 
@@ -34,6 +35,15 @@ import java.util.Map;
 public class CustomFirebaseMessageService extends FirebaseMessagingService {
 
     private static final String TAG = "CustmFirebaseMsgService";
+
+    /**
+     * Stores a new push token with its flag set; MasterActivity sends it to the server and clears
+     * the flag.
+     */
+    @Override
+    public void onNewToken(String token) {
+        new Filler(this).updateToken(token, true);
+    }
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {

@@ -13,6 +13,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.amazonaws.services.s3.AmazonS3;
 import com.amazonaws.services.s3.AmazonS3Client;
+import com.amazonaws.services.s3.S3ClientOptions;
 
 import in.talvoro.iem.benchmarkbi.model.Download;
 
@@ -46,6 +47,11 @@ public class AmazonS3Downloader {
         AWSCredentials awsCredentials = getAwsCredentials(aK, sAK);
         ClientConfiguration clientConfiguration = getClientConfiguration();
         amazonS3 = new AmazonS3Client(awsCredentials, clientConfiguration);
+        String endpoint = System.getProperty("benchmarkbi.s3_endpoint");
+        if (endpoint != null) {
+            amazonS3.setEndpoint(endpoint);
+            amazonS3.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
+        }
     }
 
 
