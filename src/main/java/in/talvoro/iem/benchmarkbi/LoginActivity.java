@@ -364,7 +364,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                                 getBranchDetailIfClicked();
                             } else if (type.equals("New")) {
                                 registerNewUser();
-                                newUser = true;
+                                animateForSignup();
                                 if (TextUtils.equals(filler.getType(), "gmail")) {
                                     if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
                                         Auth.GoogleSignInApi.signOut(mGoogleApiClient).setResultCallback(new ResultCallback<Status>() {

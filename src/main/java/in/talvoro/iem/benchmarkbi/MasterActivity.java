@@ -142,7 +142,7 @@ public class MasterActivity extends AppCompatActivity implements Scont, View.OnC
             // The cached "ALL_NEWS" file written by getAllNews on an earlier run is read first.
             // This lets the home screen open from cached data before, or without, any network
             // reply.
-            newsIndices = (List<NewsIndex>) filler.fileToPojo("ALL_NEWS", NewsIndex.class);
+            if (new File(getFilesDir(), "ALL_NEWS").exists()) newsIndices = (List<NewsIndex>) filler.fileToPojo("ALL_NEWS", NewsIndex.class);
             // Views must be bound here before any later step touches navigationView, the grid, the
             // drawer or the text fields.
             init();
