@@ -631,6 +631,7 @@ public class QuizTestActivity extends AppCompatActivity implements QuizQuestionD
 
             public void onFinish() {
                 timer_tx.setText("Finished");
+                prevTime = 0;
                 submitQuiz();
             }
 

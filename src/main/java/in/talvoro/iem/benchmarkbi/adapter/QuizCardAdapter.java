@@ -203,13 +203,13 @@ public class QuizCardAdapter extends BaseAdapter {
         }
 
     /**
-     * Picks the exam panels for the card at this position: 0 shows banking panels, 1 insurance
-     * panels, 2 the SSC panels; any other position gets an empty grid.
+     * Picks the exam panels for the card by its text: BANKING shows banking panels, INSURANCE
+     * insurance panels, SSC the SSC panels; any other card gets an empty grid.
      */
     private void setExpandableList(ViewHolder holder, int position) {
         // setting expandable list view
         ArrayList<String > categories = new ArrayList<>();
-        switch (position){
+        switch (java.util.Arrays.asList("BANKING", "INSURANCE", "SSC").indexOf(catergories.get(position))){
             case 0:
                 for (int i=0;i<quizIndices.size();i++){
                     QuizIndex quizIndex = quizIndices.get(i);
