@@ -300,6 +300,7 @@ public class QuizTest {
         QuizTestActivity resumed = follow(master.get(), QuizTestActivity.class);
         assertEquals(1, resumed.viewpager.getCurrentItem());
         assertEquals("Carrot", resumed.viewedQuestions.get(0).getUserAns());
+        assertEquals(R.drawable.selected_quiz_answer_bg, background(resumed.viewpager, 0, R.id.option_c_tx));
         assertEquals("Answered", status(resumed, 0));
         assertEquals("Marked for Review", status(resumed, 1));
         idle(Duration.ofSeconds(1));
