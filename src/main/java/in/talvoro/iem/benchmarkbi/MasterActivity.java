@@ -156,10 +156,9 @@ public class MasterActivity extends AppCompatActivity implements Scont, View.OnC
                 getAllNews();
             } else showToast("Please check your Network Connection..");
             // A launch intent carrying "NEWS_ID" opens a specific fragment or news item. This runs
-            // before getDataForFragment, so when cached news exists the home fragment's replace is
-            // committed after the one made here.
-            checkBranch();
+            // after getDataForFragment, so its fragment replaces the home fragment.
             getDataForFragment();
+            checkBranch();
             setUserDetails();
             // Only the closed event is used. Closing the drawer always collapses the
             // current-affairs sub-menu and turns its arrow back.

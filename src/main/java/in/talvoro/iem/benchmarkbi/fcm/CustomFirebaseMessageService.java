@@ -35,6 +35,7 @@ import java.util.Map;
 public class CustomFirebaseMessageService extends FirebaseMessagingService {
 
     private static final String TAG = "CustmFirebaseMsgService";
+    private static Target target;
 
     /**
      * Stores a new push token with its flag set; MasterActivity sends it to the server and clears
@@ -80,9 +81,8 @@ public class CustomFirebaseMessageService extends FirebaseMessagingService {
                 uiHandler .post(new Runnable(){
                     @Override
                     public void run() {
-                        // The Target is held only inside Picasso's request, so it can be collected
-                        // before the bitmap arrives and no notification follows.
-                        Picasso.with(CustomFirebaseMessageService.this).load(url).into(new Target() {
+                        // Picasso holds its Target weakly; the field keeps it until the bitmap arrives.
+                        Picasso.with(CustomFirebaseMessageService.this).load(url).into(target = new Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                 Log.i(TAG, "onBitmapLoaded: bitmap "+bitmap.getByteCount());
