@@ -183,6 +183,7 @@ public class MyDownloadsAdapter extends BaseAdapter {
     private void openPdf(String fileName) {
         File file = new File(context.getFilesDir(), fileName);
         File fileWithinMyDir = new File(context.getFilesDir(), "documents/" + fileName);
+        fileWithinMyDir.getParentFile().mkdir();
 
         Filler.copyFile(file, fileWithinMyDir);
 
@@ -196,8 +197,8 @@ public class MyDownloadsAdapter extends BaseAdapter {
 
         File fileDocDir = new File(context.getFilesDir() + "/documents");
 
-        // The viewer opens only if the "documents" folder already exists or mkdir creates it; if
-        // mkdir fails, nothing is shown.
+        // The "documents" folder is made before the copy; the viewer opens only if it exists or
+        // mkdir creates it; if mkdir fails, nothing is shown.
         if (!fileDocDir.exists()) {
             if (fileDocDir.mkdir()) {
                 createViewer(fileWithinMyDir);

@@ -52,7 +52,8 @@ public class PaidMaterial implements Parcelable, JSONKeys {
     }
 
     /**
-     * "free" for a file anyone may download; any other value makes the file a paid one.
+     * "true" when the server lists the file as bought by this user; type "free" marks a file anyone
+     * may download.
      */
     @JsonProperty("paid_status")
     public String getPaid_status() {
