@@ -341,9 +341,6 @@ public class StudyMaterialAdapter extends BaseAdapter implements Scont, InstaMoj
             }
         }
         if (position >= 0) {
-            if (download.getProgress() == 100 && progress[position] != 100) {
-                filler.showToast(Constants.DOWNLOAD_COMPLETE);
-            }
             progress[position] = download.getProgress();
             notifyDataSetChanged();
         }
