@@ -1,25 +1,7 @@
 package in.talvoro.iem.benchmarkbi.htmlspanner;
 
-import android.graphics.Typeface;
-
 /**
- * A named font family and the typeface that draws it.
+ * A font family, as a FontResolver returns it; nothing reads its members yet.
  */
 public class FontFamily {
-
-    private final String name;
-    private final Typeface typeface;
-
-    public FontFamily(String name, Typeface typeface) {
-        this.name = name;
-        this.typeface = typeface;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public Typeface getTypeface() {
-        return typeface;
-    }
 }
