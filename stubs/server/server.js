@@ -241,7 +241,9 @@ function s3Object(req, res, segments) {
     const key = segments.slice(1).join('/');
     const auth = req.headers.authorization || '';
     const keyId = (auth.match(/Credential=([^/,\s]+)/) || auth.match(/^AWS ([^:]+):/) || [])[1];
-    if (keyId !== s3Key.aK) return xmlError(res, 403, 'AccessDenied', 'Access Denied');
+    // The news pictures are public objects, loaded with no credentials; every other key is signed.
+    const isPublic = bucket === 'benchmark-app' && /^news\/[^/]+\.jpg$/.test(key);
+    if (keyId !== s3Key.aK && !isPublic) return xmlError(res, 403, 'AccessDenied', 'Access Denied');
     const file = path.join(s3Dir, bucket, key);
     if (!key || key.split('/').includes('..') || !fs.existsSync(file) || !fs.statSync(file).isFile()) {
         return xmlError(res, 404, 'NoSuchKey', 'The specified key does not exist.');

@@ -16,6 +16,7 @@ import com.squareup.picasso.Picasso;
 
 import in.talvoro.iem.benchmarkbi.R;
 import in.talvoro.iem.benchmarkbi.model.NewsIndex;
+import in.talvoro.iem.benchmarkbi.utils.Constants;
 import in.talvoro.iem.benchmarkbi.utils.OnItemClickListener;
 
 import java.util.List;
@@ -116,7 +117,7 @@ public class CustomHomeCurrentAffairsAdapter extends RecyclerView.Adapter<Custom
             Picasso.with(context).load(path).fit().centerCrop().into(holder.current_affairs_image);
 
         } else {
-            String path = "https://s3-ap-southeast-1.amazonaws.com/benchmark-app/news/" + newsIndex.getNEWS_ID() + ".jpg";
+            String path = Constants.NEWS_IMG_URL + newsIndex.getNEWS_ID() + ".jpg";
             // Bound rows may be recycled, so the play button is hidden explicitly for items
             // without a video.
             holder.news_play_button_image.setVisibility(View.GONE);

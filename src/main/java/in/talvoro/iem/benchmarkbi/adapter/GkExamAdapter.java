@@ -25,6 +25,7 @@ import com.squareup.picasso.Picasso;
 
 import in.talvoro.iem.benchmarkbi.R;
 import in.talvoro.iem.benchmarkbi.model.NewsIndex;
+import in.talvoro.iem.benchmarkbi.utils.Constants;
 import in.talvoro.iem.benchmarkbi.utils.Filler;
 
 import java.util.List;
@@ -140,7 +141,7 @@ public class GkExamAdapter  extends BaseAdapter{
             // the overflow.
             Picasso.with(context).load(path).fit().centerCrop().into(holder.news_img);
         }else {
-            String path = "https://s3-ap-southeast-1.amazonaws.com/benchmark-app/news/"+newsIndex.getNEWS_ID()+".jpg";
+            String path = Constants.NEWS_IMG_URL+newsIndex.getNEWS_ID()+".jpg";
             // Hidden here so a row recycled from a video item does not keep its play button.
             holder.news_play_button_image.setVisibility(View.GONE);
             Picasso.with(context).load(path).fit().centerCrop().into(holder.news_img);

@@ -31,6 +31,7 @@ import com.squareup.picasso.Picasso;
 import in.talvoro.iem.benchmarkbi.NewsViewPage;
 import in.talvoro.iem.benchmarkbi.R;
 import in.talvoro.iem.benchmarkbi.model.NewsIndex;
+import in.talvoro.iem.benchmarkbi.utils.Constants;
 import in.talvoro.iem.benchmarkbi.utils.DeepLink;
 import in.talvoro.iem.benchmarkbi.utils.Filler;
 
@@ -419,7 +420,7 @@ public class NewsViewPagerAdapter extends BaseAdapter {
 
             loadImage(viewHolder, path);
         } else {
-            final String path = "https://s3-ap-southeast-1.amazonaws.com/benchmark-app/news/" + newsIndex.getNEWS_ID() + ".jpg";
+            final String path = Constants.NEWS_IMG_URL + newsIndex.getNEWS_ID() + ".jpg";
             // This is reset explicitly because recycled rows may still show the play button from a
             // video item.
             viewHolder.news_play_button_image.setVisibility(View.GONE);

@@ -24,6 +24,7 @@ import in.talvoro.iem.benchmarkbi.GkExamItemActivity;
 import in.talvoro.iem.benchmarkbi.LoginActivity;
 import in.talvoro.iem.benchmarkbi.NewsViewPage;
 import in.talvoro.iem.benchmarkbi.R;
+import in.talvoro.iem.benchmarkbi.utils.Constants;
 import in.talvoro.iem.benchmarkbi.utils.Filler;
 
 import java.util.Map;
@@ -71,7 +72,7 @@ public class CustomFirebaseMessageService extends FirebaseMessagingService {
             if (TITLE != null && !TITLE.trim().isEmpty()) {
 
                 Log.d(TAG, "onMessageReceived: IMAGE URL AVAILABLE");
-                final String url = "https://s3-ap-southeast-1.amazonaws.com/benchmark-app/news/" + NEWS_ID + ".jpg";
+                final String url = Constants.NEWS_IMG_URL + NEWS_ID + ".jpg";
 
                 // Image loading is handed to the main thread; the notification is only posted from
                 // onBitmapLoaded, so a failed download shows nothing.

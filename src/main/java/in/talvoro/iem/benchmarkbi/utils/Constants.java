@@ -58,7 +58,11 @@ public class Constants {
      */
     public final static String YTI="/mqdefault.jpg";
     public final static String YTKY="YOUR_YOUTUBE_API_KEY";
-    public final static String NEWS_IMG_URL="https://s3-ap-southeast-1.amazonaws.com/benchmark-app/news/";
+    /**
+     * The news pictures' folder; follows the S3 endpoint setting benchmarkbi.s3_endpoint (path
+     * style) when it is set.
+     */
+    public final static String NEWS_IMG_URL=System.getProperty("benchmarkbi.s3_endpoint","https://s3-ap-southeast-1.amazonaws.com")+"/benchmark-app/news/";
     public final static String YT_URL="http://img.youtube.com/vi/";
     public static final String PAYMENT_SUCCESSFUL_MESSAGE="Payment Successful";
     /**
