@@ -26,6 +26,7 @@ import in.talvoro.iem.benchmarkbi.model.QuizIndex;
 import in.talvoro.iem.benchmarkbi.utils.Filler;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -209,7 +210,7 @@ public class QuizCardAdapter extends BaseAdapter {
     private void setExpandableList(ViewHolder holder, int position) {
         // setting expandable list view
         ArrayList<String > categories = new ArrayList<>();
-        switch (java.util.Arrays.asList("BANKING", "INSURANCE", "SSC").indexOf(catergories.get(position))){
+        switch (Arrays.asList("BANKING", "INSURANCE", "SSC").indexOf(catergories.get(position))){
             case 0:
                 for (int i=0;i<quizIndices.size();i++){
                     QuizIndex quizIndex = quizIndices.get(i);
