@@ -1,6 +1,7 @@
 package in.talvoro.iem.benchmarkbi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,6 @@ public class PushJobsTest {
     @Test
     public void pushWithoutTitlePostsNone() {
         push("NEWS_ID", "NEWS_ID-104", "main_category", "Current Affairs");
-        assertTrue(!AppRun.waitFor(3000, () -> notifications().size() > 0));
+        assertFalse(AppRun.waitFor(3000, () -> notifications().size() > 0));
     }
 }
