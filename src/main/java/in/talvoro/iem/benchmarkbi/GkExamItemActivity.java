@@ -100,6 +100,8 @@ public class GkExamItemActivity extends AppCompatActivity implements Scont {
                         }
                     } catch (IOException | JSONException | ClassNotFoundException e) {
                         e.printStackTrace();
+                    } finally {
+                        response.body().close();
                     }
                 } else {
                     Log.i(TAG, "onResponse: getNews failure");

@@ -141,8 +141,12 @@ public class MasterActivity extends AppCompatActivity implements Scont, View.OnC
             dialog = filler.getLoadingProgressDialog();
             // The cached "ALL_NEWS" file written by getAllNews on an earlier run is read first.
             // This lets the home screen open from cached data before, or without, any network
-            // reply.
-            if (new File(getFilesDir(), "ALL_NEWS").exists()) newsIndices = (List<NewsIndex>) filler.fileToPojo("ALL_NEWS", NewsIndex.class);
+            // reply. An unreadable cache is passed over, so the rest of the screen is still set up.
+            try {
+                if (new File(getFilesDir(), "ALL_NEWS").exists()) newsIndices = (List<NewsIndex>) filler.fileToPojo("ALL_NEWS", NewsIndex.class);
+            } catch (IOException | ClassNotFoundException e) {
+                e.printStackTrace();
+            }
             // Views must be bound here before any later step touches navigationView, the grid, the
             // drawer or the text fields.
             init();
@@ -577,9 +581,9 @@ public class MasterActivity extends AppCompatActivity implements Scont, View.OnC
                             });
                             break;
                     }
-                    // enqueue returns at once, so this runs before the default branch's callback.
-                    // That branch's dialog is closed here as well as in the callback.
-                    if (dialog.isShowing()) dialog.dismiss();
+                    // enqueue returns at once, so this runs before the default branch's callback;
+                    // that branch's dialog stays until the callback closes it.
+                    if (dialog.isShowing() && (newsID.equals("1000") || newsID.equals("2000"))) dialog.dismiss();
                 } else showToast("Please check your Network Connection..");
 
             }
@@ -1002,8 +1006,8 @@ public class MasterActivity extends AppCompatActivity implements Scont, View.OnC
 
     @Override
     protected void onStart() {
-        // A new sign-in client is built and connected on every start. logOut depends on it, and
-        // Google sign-out is attempted only while it is connected.
+        // A new sign-in client is built and connected on every start and disconnected on stop.
+        // logOut depends on it, and Google sign-out is attempted only while it is connected.
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestEmail()
                 .build();
@@ -1012,6 +1016,13 @@ public class MasterActivity extends AppCompatActivity implements Scont, View.OnC
                 .build();
         mGoogleApiClient.connect();
         super.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        // The client made in onStart is let go here; the next start makes a new one.
+        mGoogleApiClient.disconnect();
+        super.onStop();
     }
 
     //----------Google And facebook Logout Implementation-------//

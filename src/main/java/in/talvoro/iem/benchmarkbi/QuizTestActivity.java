@@ -122,9 +122,9 @@ public class QuizTestActivity extends AppCompatActivity implements QuizQuestionD
             List<SectionInfo> sectionInfos = quizIndex.getSectionInfos();
             for (int sectionIndex = 0 ; sectionIndex < sectionInfos.size() ; sectionIndex++){
                 SectionInfo sectionInfo = sectionInfos.get(sectionIndex);
-                // Sections with a blank title are skipped, so their questions never enter the new
-                // list.
-                if (sectionInfo != null && !sectionInfo.getSection_Title().trim().isEmpty()){
+                // Sections with a missing or blank title are skipped, so their questions never
+                // enter the new list.
+                if (sectionInfo != null && sectionInfo.getSection_Title() != null && !sectionInfo.getSection_Title().trim().isEmpty()){
                     List<QuestionIndex> secViceSortQuesIndice = getSectViseQuesIndices(sectionInfo);
                     long maxQuesInSectionCount = sectionInfo.getQuestion_Count();
                     int availableQuesCount = secViceSortQuesIndice.size();
@@ -231,14 +231,15 @@ public class QuizTestActivity extends AppCompatActivity implements QuizQuestionD
 
             }
         });
-        // Restores the saved page. If it is the last page, the next button becomes Finish, because
-        // onPageSelected is registered later and does not fire for this jump.
+        // Restores the saved page. If the page shown first is the last page (also in a quiz of one
+        // question), the next button becomes Finish, because onPageSelected is registered later
+        // and does not fire for this jump.
         if (lastQuePosition>0){
             viewpager.setCurrentItem((int) lastQuePosition);
-            int lastPos = adapter.getCount()-1;
-            if (lastPos==lastQuePosition){
-                next_bt.setText(getString(R.string.Finish));
-            }
+        }
+        int lastPos = adapter.getCount()-1;
+        if (lastPos==lastQuePosition){
+            next_bt.setText(getString(R.string.Finish));
         }
         int currentItem = viewpager.getCurrentItem();
         // Called by hand for the first page, since the page-change listener is not yet registered

@@ -13,9 +13,11 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ListView;
 
 import com.alexvasilkov.foldablelayout.FoldableListLayout;
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -120,6 +123,11 @@ public class NewsJobsTest {
         assertEquals(1, fold.getCount());
         assertEquals("NEWS_ID-101", ((NewsIndex) fold.getAdapter().getItem(0)).getNEWS_ID());
 
+        // a cell that once showed the blank last cell shows its own label and icon again
+        View cell = grid.getAdapter().getView(0, grid.getAdapter().getView(14, null, grid), grid);
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.nav_sub_cate_tx).getVisibility());
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.sub_img_iv).getVisibility());
+
         clickItem(grid, 11); // Obituaries: no item
         assertEquals("No update for now in Obituaries", ShadowToast.getTextOfLatestToast());
         assertTrue(frame(master) instanceof NewsFragment);
@@ -170,6 +178,26 @@ public class NewsJobsTest {
         assertFalse(bookmarks(page.getFilesDir()).contains("NEWS_ID-104"));
         master.findViewById(R.id.nav_bookmark_tx).performClick();
         assertEquals("No Bookmarks yet..", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void bookmarksRemovedElsewhereLoseTheirIconWhenTheListReturns() {
+        for (String id : new String[]{"NEWS_ID-101", "NEWS_ID-102", "NEWS_ID-103"}) {
+            page(id).findViewById(R.id.bookmark_ib).performClick();
+        }
+        ActivityController<MasterActivity> master = Robolectric.buildActivity(MasterActivity.class).setup();
+        master.get().findViewById(R.id.nav_bookmark_tx).performClick();
+        assertTrue(AppRun.waitFor(() -> frame(master.get()) instanceof NewsFragment));
+        page("NEWS_ID-101").findViewById(R.id.bookmark_ib).performClick();
+        page("NEWS_ID-102").findViewById(R.id.bookmark_ib).performClick();
+        master.pause().stop().restart().resume();
+        FoldableListLayout fold = master.get().findViewById(R.id.container);
+        for (int i = 0; i < 3; i++) {
+            ImageButton icon = fold.getAdapter().getView(i, null, fold).findViewById(R.id.bookmark_ib);
+            boolean kept = ((NewsIndex) fold.getAdapter().getItem(i)).getNEWS_ID().equals("NEWS_ID-103");
+            assertEquals(kept ? R.drawable.ic_bookmark_white_24dp : R.drawable.ic_bookmark_border_white_24dp,
+                    shadowOf(icon.getDrawable()).getCreatedFromResId());
+        }
     }
 
     @Test

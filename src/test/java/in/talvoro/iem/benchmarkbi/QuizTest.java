@@ -5,6 +5,7 @@ import static in.talvoro.iem.benchmarkbi.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,9 +16,11 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -233,6 +236,11 @@ public class QuizTest {
         assertFalse(texts(lic).contains("LIC ADO Mock"));
         ((Spinner) lic.findViewById(R.id.spinner)).setSelection(1);
         assertTrue(waitFor(() -> texts(lic).contains("LIC ADO Mock") && !texts(lic).contains("LIC AAO Mock")));
+
+        // a RAILWAYS row recycled for SSC no longer opens the railway quizzes
+        ListView cardList = (ListView) row(find(master, "RAILWAYS")).getParent();
+        cardList.getAdapter().getView(3, row(find(master, "RAILWAYS")), cardList).performClick();
+        assertNull(AppRun.follow(master));
     }
 
     private static String question(String id, String section) {
@@ -243,7 +251,7 @@ public class QuizTest {
     @Test
     public void sectionsOrderTheQuestionsKeepEachCountAndDropTheRest() throws Exception {
         String sections = "[{\"Section_Title\":\"B\",\"Question_Count\":1},{\"Section_Title\":\"A\",\"Question_Count\":2},"
-                + "{\"Section_Title\":\" \",\"Question_Count\":1}]";
+                + "{\"Section_Title\":\" \",\"Question_Count\":1},{\"Question_Count\":1}]";
         String questions = "[" + question("a1", "A") + "," + question("b1", "B") + "," + question("b2", "B") + ","
                 + question("a2", "A") + "," + question("x", " ") + "," + question("c", "C") + "]";
         QuizIndex quiz = quizzes("[{\"QuizName\":\"Split\",\"Duration\":5,\"SectionsInfos\":" + sections
@@ -255,6 +263,35 @@ public class QuizTest {
         assertEquals(Arrays.asList("b1", "a1", "a2"), order);
         assertEquals("B", ((TextView) test.findViewById(R.id.section_type)).getText().toString());
         assertEquals(3, test.status_grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void rowsAnswerWithTheOptionTheyShowAndTheQuestionLosesItsParagraphTags() throws Exception {
+        QuizIndex quiz = quizzes("[{\"QuizName\":\"One\",\"Duration\":5,\"Questions\":[{\"QuestID\":\"q\","
+                + "\"QuestionName\":\"<p>Pick three</p>\",\"Flag\":\"Not Visited\","
+                + "\"Options\":{\"A\":\"1\",\"B\":\" \",\"C\":\"3\"},\"Answer\":\"C\"}]}]").get(0);
+        QuizTestActivity test = Robolectric.buildActivity(QuizTestActivity.class,
+                new Intent(AppRun.app(), QuizTestActivity.class).putExtra("quizIndex", quiz)).setup().get();
+        assertTrue(waitFor(() -> page(test) != null));
+        assertEquals("Pick three", ((TextView) page(test).findViewById(R.id.question_wv)).getText().toString());
+        page(test).findViewById(R.id.answer_b_layout).performClick(); // the second row shows option C
+        assertEquals("3", test.viewedQuestions.get(0).getUserAns());
+    }
+
+    /** Leaves the quiz section by its back key, for the home feed. */
+    private static void back(MasterActivity master) {
+        master.getSupportFragmentManager().findFragmentById(R.id.frame).getView()
+                .dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        master.getSupportFragmentManager().executePendingTransactions();
+    }
+
+    @Test
+    public void leavingTheQuizSectionTakesItsTabPagesAlong() {
+        MasterActivity master = quizSection().get();
+        back(master);
+        assertEquals("[HomeFragment]", master.getSupportFragmentManager().getFragments().toString().replaceAll("\\{.*?\\}", ""));
+        master.findViewById(R.id.nav_quiz_tx).performClick();
+        assertTrue(waitFor(() -> find(master, "Get Quiz") != null));
     }
 
     @Test
@@ -308,6 +345,10 @@ public class QuizTest {
         assertTrue(left, left.startsWith("4:2"));
     }
 
+    private static int tick(QuizTestActivity test, int cell) {
+        return test.status_grid.getChildAt(cell).findViewById(R.id.bookmark_iv).getVisibility();
+    }
+
     @Test
     public void statusRulesOfMarkedQuestions() {
         ActivityController<MasterActivity> master = quizSection();
@@ -324,8 +365,12 @@ public class QuizTest {
         test.viewpager.setCurrentItem(1);
         page(test).findViewById(R.id.answer_d_layout).performClick();
         assertEquals("Marked for Review and Answered", status(test, 1));
+        idle(Duration.ofMillis(100));
+        assertEquals(View.VISIBLE, tick(test, 1));
         page(test).findViewById(R.id.answer_d_layout).performClick();
         assertEquals("Marked for Review", status(test, 1));
+        idle(Duration.ofMillis(100));
+        assertEquals(View.GONE, tick(test, 1)); // the palette cell drops its tick
         assertEquals("", test.viewedQuestions.get(1).getUserAns());
     }
 
@@ -366,6 +411,8 @@ public class QuizTest {
         assertEquals(R.drawable.question_options_bg, background(solutions, 0, R.id.option_a_tx));
         assertEquals(R.drawable.wrong_answer_bg, background(solutions, 1, R.id.option_a_tx));
         assertEquals(R.drawable.correct_answer_bg, background(solutions, 1, R.id.option_b_tx));
+        assertEquals(View.GONE, ((Fragment) solutions.getAdapter().instantiateItem(solutions, 0)).getView()
+                .findViewById(R.id.answer_e_layout).getVisibility());
 
         // later the list offers the result, which shows without a second submission
         File saved = new File(StubServer.stateDir(), "submissions.json");

@@ -13,12 +13,15 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
+import android.telephony.TelephonyManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 
 import com.facebook.FacebookActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignInActivity;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import in.talvoro.iem.benchmarkbi.utils.Filler;
 
@@ -31,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J1-J6 and J30: start, registration, Google and Facebook sign-in, log out, intro pager, crash report. */
@@ -65,6 +69,29 @@ public class StartAndAccountTest {
         LoginActivity cached = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertTrue(AppRun.waitFor(cached::isFinishing));
         assertEquals(MasterActivity.class.getName(), next(cached).getComponent().getClassName());
+    }
+
+    @Test
+    public void unreadableNewsCacheStillSetsUpHomeAndFetchesTheNews() throws Exception {
+        Context app = AppRun.app();
+        AppRun.signIn("U1001", "Asha Rao", ASHA);
+        new Filler(app).stringToFile("{not json", "ALL_NEWS");
+        MasterActivity master = Robolectric.buildActivity(MasterActivity.class).setup().get();
+        assertNotNull(((AdapterView<?>) master.findViewById(R.id.sub_category_grid)).getAdapter());
+        File cache = new File(app.getFilesDir(), "ALL_NEWS");
+        assertTrue(AppRun.waitFor(() -> new String(Files.readAllBytes(cache.toPath()), StandardCharsets.UTF_8).startsWith("[")));
+    }
+
+    @Test
+    public void stoppedHomeDisconnectsItsGoogleClientAndConnectsANewOneWhenStarted() {
+        AppRun.app();
+        AppRun.signIn("U1001", "Asha Rao", ASHA);
+        ActivityController<MasterActivity> master = Robolectric.buildActivity(MasterActivity.class).setup();
+        GoogleApiClient first = master.get().mGoogleApiClient;
+        master.pause().stop();
+        assertFalse(first.isConnected());
+        master.restart();
+        assertTrue(master.get().mGoogleApiClient.isConnected());
     }
 
     @Test
@@ -208,7 +235,8 @@ public class StartAndAccountTest {
 
     @Test
     public void crashReportReachesTheServer() {
-        AppRun.app();
+        // READ_PHONE_STATE is never asked for at run time, so recent Android versions deny it
+        shadowOf((TelephonyManager) AppRun.app().getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
         File reports = new File(StubServer.stateDir(), "bugreports");
         String message = "crash-" + System.nanoTime();
         ACRA.getErrorReporter().handleSilentException(new IllegalStateException(message));

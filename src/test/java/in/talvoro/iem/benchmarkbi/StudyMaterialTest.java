@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 
 import com.instamojo.android.activities.PaymentDetailsActivity;
 
+import in.talvoro.iem.benchmarkbi.utils.Constants;
 import in.talvoro.iem.benchmarkbi.utils.Filler;
 import in.talvoro.iem.benchmarkbi.utils.Scont;
 import in.talvoro.iem.benchmarkbi.utils.download.DownloadService;
@@ -91,6 +92,15 @@ public class StudyMaterialTest {
         assertTrue(AppRun.waitFor(() -> progress(list, 0) == 100));
         assertEquals("[Static GK, Indian Polity, 737 B, Downloaded, World Geography, 1.7 KB, Free]",
                 AppRun.texts(list).toString());
+    }
+
+    @Test
+    public void failedDownloadSaysSoAfterItsRetry() {
+        Context app = AppRun.app();
+        app.startService(new Intent(app, DownloadService.class).putExtra("DownloadFilePath", app.getFilesDir() + "/Missing.pdf")
+                .putExtra("Bucket", Constants.BUCKET).putExtra("Key", "free_categorized/Static GK/Missing.pdf")
+                .putExtra("aK", "key").putExtra("sAK", "secret"));
+        runServices(() -> "Download Failed.".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -220,7 +220,8 @@ public class DortarixSafeDialogManager {
                     byte[] binaryData = RestClient.get(imageUrls[0]);
                     Bitmap bitmap = BitmapFactory.decodeByteArray(binaryData, 0, binaryData.length);
                     trackEvent("downloaded_image");
-                    saveImage(context, bitmap, "dortarix_info_dialog.png");
+                    // Bytes that are no image leave no file, so a later tap downloads again.
+                    if (bitmap != null) saveImage(context, bitmap, "dortarix_info_dialog.png");
                 }
             } catch(RuntimeException e) {
                 DortarixLogger.logException(TAG, "Error Downloading Image ", e);

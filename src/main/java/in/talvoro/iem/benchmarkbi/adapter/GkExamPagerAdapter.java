@@ -87,9 +87,10 @@ public class GkExamPagerAdapter extends PagerAdapter {
         news_date_tx.setText(filler.getDateString(newsIndex.getDate()));
         news_category_tx.setText(main_category);
         news_subcategory_tx.setText(newsIndex.getSub_category());
-        // The content string is rendered as HTML with a null encoding argument.
-        webview.loadData( newsIndex.getContent(),
-                "text/html", null);
+        // The content string is rendered as HTML as it is, so "#" and "%" are not read as URL
+        // escapes.
+        webview.loadDataWithBaseURL(null, newsIndex.getContent(),
+                "text/html", "UTF-8", null);
 
     }
 

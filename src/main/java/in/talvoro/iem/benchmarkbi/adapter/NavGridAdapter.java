@@ -90,7 +90,8 @@ public class NavGridAdapter extends BaseAdapter {
         final Integer imageResource = images.get(position);
 
 
-        // The last two cells are shown without text or image
+        // The last two cells are shown without text or image; every other cell shows both, also
+        // when its view was recycled from one of those two.
         if ((position == images.size()-1 )) {
 
             holder.nav_sub_cate_tx.setVisibility(View.GONE);
@@ -102,6 +103,9 @@ public class NavGridAdapter extends BaseAdapter {
             holder.nav_sub_cate_tx.setVisibility(View.GONE);
             holder.sub_img_iv.setVisibility(View.GONE);
 
+        } else {
+            holder.nav_sub_cate_tx.setVisibility(View.VISIBLE);
+            holder.sub_img_iv.setVisibility(View.VISIBLE);
         }
 
 

@@ -152,10 +152,11 @@ public class NewsViewPagerAdapter extends BaseAdapter {
             }
 
         }
-        // A match only ever sets the filled icon here. A row that is not in a non-empty list keeps
-        // whatever icon its currentList slot already holds.
+        // A row starts with the border icon and a match sets the filled one, so a row whose
+        // bookmark was removed elsewhere loses the filled icon.
         if (bookMarkList != null) {
             if (bookMarkList.size() > 0) {
+                currentList.set(position, ContextCompat.getDrawable(context, R.drawable.ic_bookmark_border_white_24dp));
                 for (NewsIndex bookmarkedNewsIndex : bookMarkList) {
                     if (bookmarkedNewsIndex.getNEWS_ID().equals(selectedNewsIndex.getNEWS_ID())) {
                         currentList.set(position, ContextCompat.getDrawable(context, R.drawable.ic_bookmark_white_24dp));
@@ -286,7 +287,15 @@ public class NewsViewPagerAdapter extends BaseAdapter {
         // This sets the date on the shared NewsIndex from newsIndices itself, so the displayed
         // item is changed too, not just the stored entry.
         selectedNewsIndex.setBookMarkDate(String.valueOf(filler.getCurrentDate()));
-        // the stored list may have failed to load
+        // A stored list that failed to load is read again, so saving keeps its bookmarks; only a
+        // file that still can't be read is replaced.
+        if (bookMarkList == null && new File(context.getFilesDir(), "BOOKMARK_LIST").exists()) {
+            try {
+                bookMarkList = (List<NewsIndex>) filler.fileToPojo("BOOKMARK_LIST", NewsIndex.class);
+            } catch (IOException | ClassNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
         if (bookMarkList == null) {
             bookMarkList = new ArrayList<>();
         }

@@ -89,9 +89,9 @@ public class NotifyPagerAdapter extends PagerAdapter {
         news_category_tx.setText(notifyIndex.getMain_category());
         String sub_category= "Notification";
         news_subcategory_tx.setText(sub_category);
-        // With a null encoding, loadData treats the content as plain (not base64) data, so any "#"
-        // or "%" characters in the HTML may be misread.
-        webview.loadData(notifyIndex.getContent(), "text/html", null);
+        // loadDataWithBaseURL takes the HTML as it is, so "#" and "%" in it are not read as URL
+        // escapes.
+        webview.loadDataWithBaseURL(null, notifyIndex.getContent(), "text/html", "UTF-8", null);
     }
 
     private void init(View view) {

@@ -104,8 +104,8 @@ public class QuizCardAdapter extends BaseAdapter {
         String text = catergories.get(position);
         holder.quiz_category_tx.setText(text);
 
-        // The listener is only set for "RAILWAYS" rows; a recycled view that once showed RAILWAYS
-        // keeps that listener for any category later bound to it.
+        // The listener is only set for "RAILWAYS" rows; a recycled view bound to any other
+        // category loses it.
         if(catergories.get(position).equals("RAILWAYS")){
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -113,6 +113,8 @@ public class QuizCardAdapter extends BaseAdapter {
                     filterDataforRailways(position);
                 }
             });
+        } else {
+            convertView.setOnClickListener(null);
         }
         // The grid adapter is rebuilt on every bind, since notifyDataSetChanged after each toggle
         // rebinds all rows.

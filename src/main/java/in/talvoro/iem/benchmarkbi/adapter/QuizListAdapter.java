@@ -195,6 +195,8 @@ public class QuizListAdapter extends BaseAdapter implements Scont {
 
                         } catch (IOException | JSONException | ClassNotFoundException e) {
                             e.printStackTrace();
+                        } finally {
+                            response.body().close();
                         }
 
                     } else {

@@ -69,6 +69,8 @@ public class StatusGridAdapter extends BaseAdapter{
         viewHolder.questions_status_tx.setText(String.valueOf(position+1));
 
         String status = statusList.get(position);
+        // The tick shows only for a reviewed and answered question, so a recycled cell drops it.
+        viewHolder.bookmark_iv.setVisibility(View.GONE);
         // A status that matches no case leaves whatever styling the recycled view already had. A
         // null status throws NullPointerException in a string switch.
         switch (status){
@@ -85,8 +87,7 @@ public class StatusGridAdapter extends BaseAdapter{
                 viewHolder.questions_status_tx.setTextColor(ContextCompat.getColor(context, R.color.white));
                 break;
             case markedReviewAnswd:
-                // Only this case sets bookmark_iv, and no case hides it again. A recycled cell can
-                // therefore keep the tick icon after its status changes.
+                // Only this case shows bookmark_iv; it is hidden above for every other status.
                 viewHolder.bookmark_iv.setVisibility(View.VISIBLE);
                 viewHolder.bookmark_iv.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_done_white_18dp));
                 viewHolder.questions_status_tx.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.question_status_marked_for_review_bg));

@@ -101,21 +101,6 @@ public class NewsFragment extends Fragment {
             });
         }
 
-        String news_id = getArguments().getString("NEWS_ID");
-        Log.i(TAG, "onCreateView: newsId "+ news_id);
-
-        // The position is looked up before the bookmark sort below, so in bookmark mode it indexes
-        // the order before that sort.
-        if (news_id != null && !(news_id.trim().isEmpty()) && newsIndices != null && newsIndices.size() > 0) {
-            for (int i = 0; i < newsIndices.size(); i++) {
-                NewsIndex newsIndex = newsIndices.get(i);
-                if (newsIndex.getNEWS_ID().equals(news_id)){
-                    adapterPosition = i;
-                    break;
-                }
-            }
-        }
-
         if (bookmark != null){
             if (bookmark.equals("Bookmark")){
                 Log.i(TAG, "onCreateView: Bookmark ");
@@ -129,6 +114,20 @@ public class NewsFragment extends Fragment {
                 // The sort puts the latest bookmark date first, and the reverse then puts the
                 // oldest bookmark first.
                 Collections.reverse(newsIndices);
+            }
+        }
+
+        String news_id = getArguments().getString("NEWS_ID");
+        Log.i(TAG, "onCreateView: newsId "+ news_id);
+
+        // The position is looked up after the bookmark sort above, so it indexes the order shown.
+        if (news_id != null && !(news_id.trim().isEmpty()) && newsIndices != null && newsIndices.size() > 0) {
+            for (int i = 0; i < newsIndices.size(); i++) {
+                NewsIndex newsIndex = newsIndices.get(i);
+                if (newsIndex.getNEWS_ID().equals(news_id)){
+                    adapterPosition = i;
+                    break;
+                }
             }
         }
 

@@ -70,8 +70,8 @@ public class QuizFragment extends Fragment implements Scont {
         categories.add("Topic Test");
         categories.add("Full length Test");
         // The tab titles are fixed; the pager receives the full quiz list together with the
-        // titles.
-        QuizMainTabPager adapter = new QuizMainTabPager(getFragmentManager(), getContext(), categories, quizIndices);
+        // titles. Its tab fragments are this fragment's children, so they go with it.
+        QuizMainTabPager adapter = new QuizMainTabPager(getChildFragmentManager(), getContext(), categories, quizIndices);
         viewPager.setAdapter(adapter);
         main_tab.setupWithViewPager(viewPager);
     }

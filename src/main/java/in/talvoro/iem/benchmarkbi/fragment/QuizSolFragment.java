@@ -104,6 +104,14 @@ public class QuizSolFragment extends Fragment implements View.OnClickListener {
                 }
             }
 
+            // Every row starts hidden; setOptions shows each row it fills, so rows past the last
+            // option stay hidden.
+            answer_a_layout.setVisibility(View.GONE);
+            answer_b_layout.setVisibility(View.GONE);
+            answer_c_layout.setVisibility(View.GONE);
+            answer_d_layout.setVisibility(View.GONE);
+            answer_e_layout.setVisibility(View.GONE);
+
             for (int i=0; i<options.size(); i++) {
                 String s = options.get(i);
                 boolean isAnswered = false, userAnsIScorrect = false, correctAnsPosition = false;
@@ -218,13 +226,14 @@ public class QuizSolFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Colours one option's letter badge. The user's pick gets the user-answer style if right or
-     * the wrong-answer style if wrong; any other option gets the neutral style. Then the correct
-     * option is repainted with the correct-answer style.
+     * Shows one option's row and colours its letter badge. The user's pick gets the user-answer
+     * style if right or the wrong-answer style if wrong; any other option gets the neutral style.
+     * Then the correct option is repainted with the correct-answer style.
      */
     private void setOptions(boolean isAnswered, boolean userAnsIScorrect, boolean correctAnsPosition,
                             TextView option_tv, LinearLayout layout) {
 
+        layout.setVisibility(View.VISIBLE);
         if (isAnswered) {
             if (userAnsIScorrect) {
                 // setBackground exists only from API 16; older versions use setBackgroundDrawable.
@@ -280,9 +289,10 @@ public class QuizSolFragment extends Fragment implements View.OnClickListener {
         view_more_tx = (TextView) view.findViewById(R.id.view_more_tx);
         description = (TextView) view.findViewById(R.id.description);
         common_data_wv = (TextView) view.findViewById(R.id.common_data_wv);
-        // The passage starts collapsed at 150 pixels; onClick switches between this height and
-        // wrap-content.
+        // The passage starts collapsed at 150 pixels, also in a view made again for the same
+        // fragment; onClick switches between this height and wrap-content.
         common_data_wv.getLayoutParams().height = 150;
+        com_data_more_clicked = 0;
 
         common_data_view_layout = (LinearLayout) view.findViewById(R.id.common_data_view_layout);
         answer_description_layout = (LinearLayout) view.findViewById(R.id.answer_description_layout);

@@ -41,6 +41,11 @@ public class QuizTestFragment extends Fragment implements View.OnClickListener {
     TextView answer_a_wv, answer_b_wv, answer_c_wv, answer_d_wv, answer_e_wv;
 
     QuestionIndex questionIndex;
+    /**
+     * The options shown, row a first: setData drops blank options, and a tap on a row submits the
+     * option at that row's index.
+     */
+    ArrayList<String> inputDatasets;
     List<Contents> content;
     int position;
     /**
@@ -98,7 +103,7 @@ public class QuizTestFragment extends Fragment implements View.OnClickListener {
             // The options are collected in A to E order. After blanks are removed, a list index no
             // longer has to match the original letter. With A, C and E filled, they land at
             // indices 0, 1 and 2.
-            ArrayList<String> inputDatasets = new ArrayList<>();
+            inputDatasets = new ArrayList<>();
             inputDatasets.add(questionIndex.getOptions().getA());
             inputDatasets.add(questionIndex.getOptions().getB());
             inputDatasets.add(questionIndex.getOptions().getC());
@@ -393,7 +398,7 @@ public class QuizTestFragment extends Fragment implements View.OnClickListener {
                     Log.e("Common Data", "Clicked");
                 }else if (com_data_more_clicked==1){
                     com_data_more_clicked=0;
-                    common_data_wv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 150));
+                    common_data_wv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 120));
                     view_more_tx.setText("more...");
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN)
                         common_data_view_layout.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.common_data_display_option_bg));
@@ -430,9 +435,9 @@ public class QuizTestFragment extends Fragment implements View.OnClickListener {
                     dIsSelected = false;
                     eIsSelected = false;
                     // submit runs before the highlight changes, so the host sees the new answer
-                    // even if redrawing fails. The value sent is the option's raw text, not the
-                    // index of the row shown.
-                    quizQuestionData.submit(questionIndex.getOptions().getA());
+                    // even if redrawing fails. The value sent is the raw text of the option this
+                    // row shows, not the index of the row.
+                    quizQuestionData.submit(inputDatasets.get(0));
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                         option_a_tx.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.selected_quiz_answer_bg));
                         option_b_tx.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.question_options_bg));
@@ -477,7 +482,7 @@ public class QuizTestFragment extends Fragment implements View.OnClickListener {
                     cIsSelected = false;
                     dIsSelected = false;
                     eIsSelected = false;
-                    quizQuestionData.submit(questionIndex.getOptions().getB());
+                    quizQuestionData.submit(inputDatasets.get(1));
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                         option_a_tx.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.question_options_bg));
                         option_b_tx.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.selected_quiz_answer_bg));
@@ -520,7 +525,7 @@ public class QuizTestFragment extends Fragment implements View.OnClickListener {
                     aIsSelected = false;
                     dIsSelected = false;
                     eIsSelected = false;
-                    quizQuestionData.submit(questionIndex.getOptions().getC());
+                    quizQuestionData.submit(inputDatasets.get(2));
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                         option_a_tx.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.question_options_bg));
                         option_b_tx.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.question_options_bg));
@@ -563,7 +568,7 @@ public class QuizTestFragment extends Fragment implements View.OnClickListener {
                     cIsSelected = false;
                     aIsSelected = false;
                     eIsSelected = false;
-                    quizQuestionData.submit(questionIndex.getOptions().getD());
+                    quizQuestionData.submit(inputDatasets.get(3));
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                         option_a_tx.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.question_options_bg));
                         option_b_tx.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.question_options_bg));
@@ -606,7 +611,7 @@ public class QuizTestFragment extends Fragment implements View.OnClickListener {
                     cIsSelected = false;
                     dIsSelected = false;
                     aIsSelected = false;
-                    quizQuestionData.submit(questionIndex.getOptions().getE());
+                    quizQuestionData.submit(inputDatasets.get(4));
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                         option_a_tx.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.question_options_bg));
                         option_b_tx.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.question_options_bg));

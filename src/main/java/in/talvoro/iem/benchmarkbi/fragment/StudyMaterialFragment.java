@@ -56,8 +56,9 @@ public class StudyMaterialFragment extends Fragment implements Scont, InstaMojaD
     filler = new Filler(getContext());
 
     // With arguments present (a deep link), the list activity opens right away for the given
-    // category. The category list below is still built behind it.
-    if (getArguments() != null) {
+    // category, once: not again when the view is made anew from saved state. The category list
+    // below is still built behind it.
+    if (getArguments() != null && savedInstanceState == null) {
       deepLinkFileName = getArguments().getString("filename");
       category = getArguments().getString("category");
 
@@ -123,11 +124,13 @@ public class StudyMaterialFragment extends Fragment implements Scont, InstaMojaD
     intent.putExtra("category", category);
 
     // A null or blank file name is not forwarded, and the activity then receives only the
-    // category.
+    // category. The deep-linked name goes with the first opening only, not with a category
+    // tapped later.
     if (deepLinkFileName != null && !deepLinkFileName.trim().isEmpty()) {
       intent.putExtra("fileName", deepLinkFileName);
       intent.putExtra("category", category);
     }
+    deepLinkFileName = null;
 
     getContext().startActivity(intent);
   }
@@ -161,9 +164,13 @@ public class StudyMaterialFragment extends Fragment implements Scont, InstaMojaD
     study_material_listView = (ListView) view.findViewById(R.id.study_material_listView);
   }
 
+  /**
+   * This list of categories holds no material adapter; a result is ignored while none is set.
+   */
   @Override
   public void data(final Intent data) {
-    adapter.data(data);
+    if (adapter != null)
+      adapter.data(data);
   }
 
   /**

@@ -245,8 +245,11 @@ public class Filler implements Scont {
         Log.i("FileHandling", "jSON Object To File");
         deletePreviousFile(filename);
         FileOutputStream FOS = context.openFileOutput(filename, Context.MODE_PRIVATE);
-        FOS.write(info.getBytes("UTF-8"));
-        FOS.close();
+        try {
+            FOS.write(info.getBytes("UTF-8"));
+        } finally {
+            FOS.close();
+        }
         return new File(context.getFilesDir(), filename);
     }
 
@@ -261,8 +264,11 @@ public class Filler implements Scont {
         try {
             if (file.createNewFile()) {
                 FileOutputStream FOS = new FileOutputStream(file);
-                FOS.write(info.getBytes("UTF-8"));
-                FOS.close();
+                try {
+                    FOS.write(info.getBytes("UTF-8"));
+                } finally {
+                    FOS.close();
+                }
             } else {
                 Log.i(TAG, "stringToFile: FILE NOT CREATED " + file.getAbsolutePath());
             }
@@ -286,6 +292,7 @@ public class Filler implements Scont {
         while ((string = br.readLine()) != null) {
             sb.append(string);
         }
+        br.close();
         return stringToPojo(sb.toString(), targetClass);
     }
 
@@ -302,6 +309,7 @@ public class Filler implements Scont {
         while ((string = br.readLine()) != null) {
             sb.append(string);
         }
+        br.close();
         return stringToPojo(sb.toString(), targetClass);
     }
 
@@ -394,8 +402,11 @@ public class Filler implements Scont {
         Log.i("Filler", "Json Object to Zip File name : " + filename);
         FileOutputStream fos = context.openFileOutput(filename + ".gz", Context.MODE_PRIVATE);
         GZIPOutputStream gzos = new GZIPOutputStream(fos);
-        gzos.write(info.getBytes("UTF-8"));
-        gzos.close();
+        try {
+            gzos.write(info.getBytes("UTF-8"));
+        } finally {
+            gzos.close();
+        }
         return new File(context.getFilesDir(), filename + ".gz");
     }
 
@@ -457,15 +468,17 @@ public class Filler implements Scont {
         FileChannel inChannel = null;
         try {
             inChannel = new FileInputStream(src).getChannel();
-            FileChannel outChannel = new FileOutputStream(dst).getChannel();
+            FileChannel outChannel = null;
 
 
             try {
+                outChannel = new FileOutputStream(dst).getChannel();
                 inChannel.transferTo(0, inChannel.size(), outChannel);
             } finally {
                 if (inChannel != null)
                     inChannel.close();
-                outChannel.close();
+                if (outChannel != null)
+                    outChannel.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -482,7 +495,7 @@ public class Filler implements Scont {
     }
 
     public static Spannable fromHTML(String s, boolean needRemoveTag) {
-        String s1=(needRemoveTag)?s:removeTags(s);
+        String s1=(needRemoveTag)?removeTags(s):s;
         Spannable spannable = null;
         try {
             CacheInitializationTask task = new CacheInitializationTask();
@@ -520,7 +533,9 @@ public class Filler implements Scont {
             }
             if(s1.contains("<p class=")) {
                 String[] sub = s1.split("<p class=\"");
-                for (int i1 = 0; i1 < sub.length; i1++) {
+                // sub[0] is the text before the first classed paragraph; only later pieces start
+                // with the rest of a tag.
+                for (int i1 = 1; i1 < sub.length; i1++) {
                     int lastPosition = sub[i1].indexOf(">");
                     String deletingString = sub[i1].substring(0, lastPosition + 1);
                     sub[i1] = sub[i1].replace(deletingString, "");

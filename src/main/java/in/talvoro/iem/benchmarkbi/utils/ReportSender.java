@@ -42,7 +42,12 @@ public class ReportSender implements org.acra.sender.ReportSender, Scont {
             body.put("os_version", report.get(ReportField.ANDROID_VERSION));
             body.put("app_version", "37-1.0.37");
             TelephonyManager tele = (TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE);
-            body.put("imei", tele.getDeviceId());
+            // Without the phone-state permission the report goes without the device id.
+            try {
+                body.put("imei", tele.getDeviceId());
+            } catch (SecurityException e) {
+                e.printStackTrace();
+            }
 
             String property = "IBPS Trace "
                             + report.getProperty(ReportField.STACK_TRACE);

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Play services' GoogleApiClient: there is no Play services here, so connect
- * always succeeds at once. enableAutoManage connects it when it is built.
+ * always succeeds at once, and disconnect ends it. enableAutoManage connects it when it is built.
  */
 package com.google.android.gms.common.api;
 
@@ -36,6 +36,10 @@ public class GoogleApiClient {
     public void connect() {
         connected = true;
         for (ConnectionCallbacks callbacks : connectionCallbacks) callbacks.onConnected(null);
+    }
+
+    public void disconnect() {
+        connected = false;
     }
 
     public boolean isConnected() {

@@ -110,13 +110,20 @@ public class AmazonS3Downloader {
                 OttoEventBus.getBus().post(download);
             }
 
-            // Each error starts a new download with no observer or listener, so the retry reports
-            // no progress and does not retry again.
+            // The first error starts the download once more, reported to this same listener; an
+            // error of that retry tells the user the download failed.
+            boolean retried = false;
+
             @Override
             public void onError(int id, Exception ex) {
-                // Retry the download once more on error
-                transferUtility.download(Bucket, Key, file);
                 ex.printStackTrace();
+                if (retried) {
+                    Toast.makeText(context, "Download Failed.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                // Retry the download once more on error
+                retried = true;
+                transferUtility.download(Bucket, Key, file).setTransferListener(this);
             }
         };
     }
