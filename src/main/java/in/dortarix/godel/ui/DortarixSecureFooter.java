@@ -46,7 +46,7 @@ public class DortarixSecureFooter {
         // at the not-found log, not the null branch.
         String cardBrand = String.valueOf(browserFragment.getPaymentDetails().getCardBrand());
         if(cardBrand != null) {
-            ImageView cardBrandView = (ImageView)layout.findViewById(R.id.card_brand);
+            ImageView cardBrandView = layout.findViewById(R.id.card_brand);
             if (getCardBrandDrawable(cardBrand) != 0) {
                 cardBrandView.setImageResource(getCardBrandDrawable(cardBrand));
                 cardBrandView.setVisibility(View.VISIBLE);
@@ -91,7 +91,7 @@ public class DortarixSecureFooter {
         String bankImage= SessionInfo.getInstance().getValue("bankImage");
         DortarixLogger.log(TAG, "Bank Image - " + bankImage);
         if(bank != null) {
-            ImageView bankView = (ImageView)layout.findViewById(R.id.bank);
+            ImageView bankView = layout.findViewById(R.id.bank);
             // For example, a bankImage of "hdfc" looks up drawable "dortarix_hdfc". A null bankImage
             // gives "dortarix_null", and usually 0.
             int bankSource = getBankDrawable("dortarix_"+bankImage);

@@ -41,7 +41,7 @@ public class CustomFont {
         Typeface typeface;
         String fontMapKey = "dortarix/Roboto.ttf";
         if (typefaces.containsKey(fontMapKey) && typefaces.get(fontMapKey) != null) {
-            typeface = (Typeface) typefaces.get(fontMapKey);
+            typeface = typefaces.get(fontMapKey);
         } else {
             try {
                 typeface = Typeface.createFromAsset(context.getAssets(), fontMapKey);
