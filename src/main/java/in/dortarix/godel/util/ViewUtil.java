@@ -42,8 +42,7 @@ public class ViewUtil {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // Rounds to the nearest pixel, e.g. 10 dp at density 1.5 gives 15 px and 3 dp gives 5 px
         // from 4.5.
-        int px = Math.round(dp * (displayMetrics.density));
-        return px;
+        return Math.round(dp * (displayMetrics.density));
     }
 
     // Returns {height, width} of the default display in pixels
