@@ -55,7 +55,7 @@ public class ViewUtil {
 
         // Display.getSize needs API 13 or later; older levels use the deprecated getHeight and
         // getWidth.
-        if (Build.VERSION.SDK_INT > 13) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
             display.getSize(screen);
             size[0] = screen.y ;
             size[1] = screen.x ;
@@ -71,7 +71,7 @@ public class ViewUtil {
     public static void setBackgroundCompat(View view, Drawable drawable){
         // View.setBackground exists only from API 16; earlier levels need the deprecated
         // setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackground(drawable);
         } else {
             view.setBackgroundDrawable(drawable);
