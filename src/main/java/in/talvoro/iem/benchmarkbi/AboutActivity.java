@@ -20,9 +20,9 @@ public class AboutActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
-        app_name_tx = (TextView) findViewById(R.id.app_name_tx);
-        version_tx = (TextView) findViewById(R.id.version_tx);
-        back_arrow = (ImageButton) findViewById(R.id.back_arrow);
+        app_name_tx = findViewById(R.id.app_name_tx);
+        version_tx = findViewById(R.id.version_tx);
+        back_arrow = findViewById(R.id.back_arrow);
         back_arrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
