@@ -54,7 +54,7 @@ public class AppIntroActivity extends AppCompatActivity implements ViewPager.OnP
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_login);
-        pager_intro = (ViewPager) findViewById(R.id.pager_intro);
+        pager_intro = findViewById(R.id.pager_intro);
 
         view1 = findViewById(R.id.view1);
         view2 = findViewById(R.id.view2);
@@ -65,8 +65,8 @@ public class AppIntroActivity extends AppCompatActivity implements ViewPager.OnP
         view2.setBackground(ContextCompat.getDrawable(this, R.drawable.pager_indecator_unselected));
         view3.setBackground(ContextCompat.getDrawable(this, R.drawable.pager_indecator_unselected));
 
-        login_button = (Button) findViewById(R.id.login_button);
-        signup_button = (Button) findViewById(R.id.signup_button);
+        login_button = findViewById(R.id.login_button);
+        signup_button = findViewById(R.id.signup_button);
 
         viewPagerAdapter = new ViewPagerAdapter(this,
                 heading1,
