@@ -117,8 +117,8 @@ public class GkExamItemActivity extends AppCompatActivity implements Scont {
     }
 
     private void init() {
-        viewpager = (ViewPager) findViewById(R.id.viewpager);
-        back_arrow = (ImageButton) findViewById(R.id.back_arrow);
+        viewpager = findViewById(R.id.viewpager);
+        back_arrow = findViewById(R.id.back_arrow);
         back_arrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
