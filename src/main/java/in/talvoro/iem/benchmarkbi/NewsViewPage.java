@@ -62,9 +62,9 @@ public class NewsViewPage extends AppCompatActivity implements Scont {
     }
 
     private void init() {
-        comments_list = (ListView) findViewById(R.id.comments_list);
-        comment_et = (EditText) findViewById(R.id.comment_et);
-        post_comment_bt = (Button) findViewById(R.id.post_comment_bt);
+        comments_list = findViewById(R.id.comments_list);
+        comment_et = findViewById(R.id.comment_et);
+        post_comment_bt = findViewById(R.id.post_comment_bt);
         post_comment_bt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
