@@ -41,8 +41,8 @@ public class NotifyItemActivity extends AppCompatActivity {
     }
 
     private void init() {
-        viewpager = (ViewPager) findViewById(R.id.viewpager);
-        back_arrow = (ImageButton) findViewById(R.id.back_arrow);
+        viewpager = findViewById(R.id.viewpager);
+        back_arrow = findViewById(R.id.back_arrow);
         back_arrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
