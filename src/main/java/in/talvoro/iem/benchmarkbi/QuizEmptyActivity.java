@@ -95,16 +95,16 @@ public class QuizEmptyActivity extends AppCompatActivity {
     }
 
     private void init() {
-        spinner = (Spinner) findViewById(R.id.spinner);
-        title_tx = (TextView) findViewById(R.id.title_tx);
-        back_arrow = (ImageButton) findViewById(R.id.back_arrow);
+        spinner = findViewById(R.id.spinner);
+        title_tx = findViewById(R.id.title_tx);
+        back_arrow = findViewById(R.id.back_arrow);
         back_arrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        spinner_layout = (RelativeLayout) findViewById(R.id.spinner_layout);
+        spinner_layout = findViewById(R.id.spinner_layout);
     }
 
 
