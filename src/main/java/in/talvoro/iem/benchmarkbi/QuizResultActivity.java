@@ -37,8 +37,8 @@ public class QuizResultActivity extends AppCompatActivity {
         // The newTest extra is passed straight to the pager adapter, which decides what it
         // changes.
         String type = getIntent().getStringExtra("newTest");
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewpager = (ViewPager) findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewpager = findViewById(R.id.viewpager);
 
         QuizPagerAdapter adapter = new QuizPagerAdapter(
                 getSupportFragmentManager(), quizIndex, type);
