@@ -330,19 +330,19 @@ public class QuizTestActivity extends AppCompatActivity implements QuizQuestionD
 
     private void init() {
         viewedQuestions = quizIndex.getQuestions();
-        viewpager = (ViewPager) findViewById(R.id.viewpager);
-        mark_for_review_next_bt = (LinearLayout) findViewById(R.id.mark_for_review_next_bt);
-        next_bt = (TextView) findViewById(R.id.next_bt);
-        clear_bt = (TextView) findViewById(R.id.clear_bt);
-        section_type = (TextView) findViewById(R.id.section_type);
-        drawer_layout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        status_grid = (GridView) findViewById(R.id.status_grid);
-        timer_tx = (TextView) findViewById(R.id.timer_tx);
-        timer_layout = (LinearLayout) findViewById(R.id.timer_layout);
-        finish_tx = (TextView) findViewById(R.id.finish_tx);
-        next_bt_layout = (LinearLayout) findViewById(R.id.next_bt_layout);
-        back_arrow = (ImageButton) findViewById(R.id.back_arrow);
-        question_filter_ib = (ImageButton) findViewById(R.id.question_filter_ib);
+        viewpager = findViewById(R.id.viewpager);
+        mark_for_review_next_bt = findViewById(R.id.mark_for_review_next_bt);
+        next_bt = findViewById(R.id.next_bt);
+        clear_bt = findViewById(R.id.clear_bt);
+        section_type = findViewById(R.id.section_type);
+        drawer_layout = findViewById(R.id.drawer_layout);
+        status_grid = findViewById(R.id.status_grid);
+        timer_tx = findViewById(R.id.timer_tx);
+        timer_layout = findViewById(R.id.timer_layout);
+        finish_tx = findViewById(R.id.finish_tx);
+        next_bt_layout = findViewById(R.id.next_bt_layout);
+        back_arrow = findViewById(R.id.back_arrow);
+        question_filter_ib = findViewById(R.id.question_filter_ib);
 
 
 
