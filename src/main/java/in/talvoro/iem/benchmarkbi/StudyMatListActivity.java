@@ -66,9 +66,9 @@ public class StudyMatListActivity extends AppCompatActivity implements Scont, On
     }
 
     private void init() {
-        study_material_listView = (ListView) findViewById(R.id.study_material_listView);
-        material_type_tx = (TextView) findViewById(R.id.material_type_tx);
-        back_arrow = (ImageView) findViewById(R.id.back_arrow);
+        study_material_listView = findViewById(R.id.study_material_listView);
+        material_type_tx = findViewById(R.id.material_type_tx);
+        back_arrow = findViewById(R.id.back_arrow);
 
         back_arrow.setOnClickListener(new View.OnClickListener() {
             @Override
