@@ -46,10 +46,10 @@ public class MainActivityEPUB extends AppCompatActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_epub);
-        epub_webView = (WebView) findViewById(R.id.epub_webView);
-        previous_bt = (Button) findViewById(R.id.previous_bt);
-        next_bt = (Button) findViewById(R.id.next_bt);
-        chapter_tx = (TextView) findViewById(R.id.chapter_tx);
+        epub_webView = findViewById(R.id.epub_webView);
+        previous_bt = findViewById(R.id.previous_bt);
+        next_bt = findViewById(R.id.next_bt);
+        chapter_tx = findViewById(R.id.chapter_tx);
         epub_webView.getSettings().setAllowFileAccess(true);
         epub_webView.setWebViewClient(new WebViewClient());
         previous_bt.setOnClickListener(this);
