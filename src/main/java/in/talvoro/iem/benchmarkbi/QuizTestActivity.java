@@ -83,7 +83,7 @@ public class QuizTestActivity extends AppCompatActivity implements QuizQuestionD
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.ques_status_list);
-        quizIndex = (QuizIndex) getIntent().getParcelableExtra("quizIndex");
+        quizIndex = getIntent().getParcelableExtra("quizIndex");
         filler = new Filler(this);
         Log.i(TAG, "onCreate: full string "+filler.pojoToJsonString(quizIndex));
         Log.i(TAG, "onCreate: size of index "+quizIndex.getQuestions().size());
