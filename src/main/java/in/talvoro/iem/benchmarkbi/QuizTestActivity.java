@@ -215,11 +215,10 @@ public class QuizTestActivity extends AppCompatActivity implements QuizQuestionD
     }
 
     private void settingAdapter() {
-        final QuizIndex shuffledQuizIndex  = quizIndex;
-        final QuizTestPagerAdapter adapter = new QuizTestPagerAdapter(getSupportFragmentManager(), shuffledQuizIndex);
+        final QuizTestPagerAdapter adapter = new QuizTestPagerAdapter(getSupportFragmentManager(), quizIndex);
         viewpager.setAdapter(adapter);
 
-        setSectionTitle(shuffledQuizIndex);
+        setSectionTitle(quizIndex);
 
         clear_bt.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -262,7 +261,7 @@ public class QuizTestActivity extends AppCompatActivity implements QuizQuestionD
                     adapter.notifyDataSetChanged();
                     next_bt.setText(R.string.next);
                 }
-                setSectionTitle(shuffledQuizIndex);
+                setSectionTitle(quizIndex);
 
             }
 
@@ -275,9 +274,9 @@ public class QuizTestActivity extends AppCompatActivity implements QuizQuestionD
 
     }
 
-    private void setSectionTitle(QuizIndex shuffledQuizIndex) {
+    private void setSectionTitle(QuizIndex quizIndex) {
         int item = viewpager.getCurrentItem();
-        List<QuestionIndex> questions = shuffledQuizIndex.getQuestions();
+        List<QuestionIndex> questions = quizIndex.getQuestions();
         if (questions.size()>item){
             String section_title = questions.get(item).getSection_Title();
             if (section_title!= null && !section_title.trim().isEmpty()){
