@@ -175,8 +175,8 @@ public class QuizTestActivity extends AppCompatActivity implements QuizQuestionD
         for (int quesPos = 0;quesPos<questions.size();quesPos++){
             QuestionIndex questionIndex = questions.get(quesPos);
             Log.i(TAG, "getSectViseQuesIndices: questionIndex.getSection_Title() "+questionIndex.getSection_Title());
-            String s = (questionIndex.getSection_Title())==null ? "" : questionIndex.getSection_Title();
-            if (sectionInfo.getSection_Title().equals(s)){
+            String quesSectionTitle = (questionIndex.getSection_Title())==null ? "" : questionIndex.getSection_Title();
+            if (sectionInfo.getSection_Title().equals(quesSectionTitle)){
                 secViceSortQuesIndice.add(questionIndex);
             }
         }
