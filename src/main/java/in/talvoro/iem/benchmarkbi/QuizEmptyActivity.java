@@ -81,12 +81,12 @@ public class QuizEmptyActivity extends AppCompatActivity {
      */
     private void filterData(int position) {
         List<QuizIndex> indices = new ArrayList<>();
-        String s = examTypeList.get(position);
+        String examType = examTypeList.get(position);
         // Assumes quizIndices is non-null whenever categories exist; each item must have a
         // full-length entry with an exam type.
         for (int i = 0; i < quizIndices.size(); i++) {
             QuizIndex quizIndex = quizIndices.get(i);
-            if (quizIndex.getFullLength().getExamType().equals(s)) {
+            if (quizIndex.getFullLength().getExamType().equals(examType)) {
                 indices.add(quizIndex);
             }
         }
