@@ -108,7 +108,7 @@ public class NewsViewPage extends AppCompatActivity implements Scont {
                         JSONObject jsonObject = new JSONObject(raw_string);
                         if (jsonObject.has("result")) {
                             String result = jsonObject.getString("result");
-                            List<NewsIndex> newsIndices = (List<NewsIndex>) filler.stringToPojo(result, NewsIndex.class);
+                            List<NewsIndex> newsIndices = filler.stringToPojo(result, NewsIndex.class);
                             if (newsIndices != null && newsIndices.size() > 0) {
                                 if (newsIndex == null) {
                                     newsIndex = newsIndices.get(0);
