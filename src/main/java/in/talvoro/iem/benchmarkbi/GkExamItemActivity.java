@@ -84,7 +84,7 @@ public class GkExamItemActivity extends AppCompatActivity implements Scont {
                             String result = jsonObject.getString("result");
                             // Local copy shadows the field; it is assigned to the field only when
                             // non-empty so an empty result keeps prior state.
-                            List<NewsIndex> newsIndices = (List<NewsIndex>)
+                            List<NewsIndex> newsIndices =
                                     filler.stringToPojo(result, NewsIndex.class);
                             if (newsIndices != null && newsIndices.size() > 0) {
                                 GkExamItemActivity.this.newsIndices = newsIndices;
