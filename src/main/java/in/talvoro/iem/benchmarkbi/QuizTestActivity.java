@@ -83,7 +83,7 @@ public class QuizTestActivity extends AppCompatActivity implements QuizQuestionD
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.ques_status_list);
-        quizIndex = (QuizIndex) getIntent().getParcelableExtra("quizIndex");
+        quizIndex = getIntent().getParcelableExtra("quizIndex");
         filler = new Filler(this);
         Log.i(TAG, "onCreate: full string "+filler.pojoToJsonString(quizIndex));
         Log.i(TAG, "onCreate: size of index "+quizIndex.getQuestions().size());
@@ -175,8 +175,8 @@ public class QuizTestActivity extends AppCompatActivity implements QuizQuestionD
         for (int quesPos = 0;quesPos<questions.size();quesPos++){
             QuestionIndex questionIndex = questions.get(quesPos);
             Log.i(TAG, "getSectViseQuesIndices: questionIndex.getSection_Title() "+questionIndex.getSection_Title());
-            String s = (questionIndex.getSection_Title())==null ? "" : questionIndex.getSection_Title();
-            if (sectionInfo.getSection_Title().equals(s)){
+            String quesSectionTitle = (questionIndex.getSection_Title())==null ? "" : questionIndex.getSection_Title();
+            if (sectionInfo.getSection_Title().equals(quesSectionTitle)){
                 secViceSortQuesIndice.add(questionIndex);
             }
         }
@@ -215,11 +215,10 @@ public class QuizTestActivity extends AppCompatActivity implements QuizQuestionD
     }
 
     private void settingAdapter() {
-        final QuizIndex shuffledQuizIndex  = quizIndex;
-        final QuizTestPagerAdapter adapter = new QuizTestPagerAdapter(getSupportFragmentManager(), shuffledQuizIndex);
+        final QuizTestPagerAdapter adapter = new QuizTestPagerAdapter(getSupportFragmentManager(), quizIndex);
         viewpager.setAdapter(adapter);
 
-        setSectionTitle(shuffledQuizIndex);
+        setSectionTitle(quizIndex);
 
         clear_bt.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -262,7 +261,7 @@ public class QuizTestActivity extends AppCompatActivity implements QuizQuestionD
                     adapter.notifyDataSetChanged();
                     next_bt.setText(R.string.next);
                 }
-                setSectionTitle(shuffledQuizIndex);
+                setSectionTitle(quizIndex);
 
             }
 
@@ -275,9 +274,9 @@ public class QuizTestActivity extends AppCompatActivity implements QuizQuestionD
 
     }
 
-    private void setSectionTitle(QuizIndex shuffledQuizIndex) {
+    private void setSectionTitle(QuizIndex quizIndex) {
         int item = viewpager.getCurrentItem();
-        List<QuestionIndex> questions = shuffledQuizIndex.getQuestions();
+        List<QuestionIndex> questions = quizIndex.getQuestions();
         if (questions.size()>item){
             String section_title = questions.get(item).getSection_Title();
             if (section_title!= null && !section_title.trim().isEmpty()){
@@ -330,19 +329,19 @@ public class QuizTestActivity extends AppCompatActivity implements QuizQuestionD
 
     private void init() {
         viewedQuestions = quizIndex.getQuestions();
-        viewpager = (ViewPager) findViewById(R.id.viewpager);
-        mark_for_review_next_bt = (LinearLayout) findViewById(R.id.mark_for_review_next_bt);
-        next_bt = (TextView) findViewById(R.id.next_bt);
-        clear_bt = (TextView) findViewById(R.id.clear_bt);
-        section_type = (TextView) findViewById(R.id.section_type);
-        drawer_layout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        status_grid = (GridView) findViewById(R.id.status_grid);
-        timer_tx = (TextView) findViewById(R.id.timer_tx);
-        timer_layout = (LinearLayout) findViewById(R.id.timer_layout);
-        finish_tx = (TextView) findViewById(R.id.finish_tx);
-        next_bt_layout = (LinearLayout) findViewById(R.id.next_bt_layout);
-        back_arrow = (ImageButton) findViewById(R.id.back_arrow);
-        question_filter_ib = (ImageButton) findViewById(R.id.question_filter_ib);
+        viewpager = findViewById(R.id.viewpager);
+        mark_for_review_next_bt = findViewById(R.id.mark_for_review_next_bt);
+        next_bt = findViewById(R.id.next_bt);
+        clear_bt = findViewById(R.id.clear_bt);
+        section_type = findViewById(R.id.section_type);
+        drawer_layout = findViewById(R.id.drawer_layout);
+        status_grid = findViewById(R.id.status_grid);
+        timer_tx = findViewById(R.id.timer_tx);
+        timer_layout = findViewById(R.id.timer_layout);
+        finish_tx = findViewById(R.id.finish_tx);
+        next_bt_layout = findViewById(R.id.next_bt_layout);
+        back_arrow = findViewById(R.id.back_arrow);
+        question_filter_ib = findViewById(R.id.question_filter_ib);
 
 
 
