@@ -130,10 +130,10 @@ public class Filler implements Scont {
         return loginCookie.getString("USER_NO", "");
     }
 
-    public void setUserNo(String userID) {
+    public void setUserNo(String userNo) {
         SharedPreferences loginCookie = context.getSharedPreferences("LOGIN", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = loginCookie.edit();
-        editor.putString("USER_NO", userID);
+        editor.putString("USER_NO", userNo);
         editor.apply();
     }
 
@@ -340,8 +340,7 @@ public class Filler implements Scont {
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        APIL apil = retrofit.create(APIL.class);
-        return apil;
+        return retrofit.create(APIL.class);
     }
 
     private static OkHttpClient getClient() {
@@ -495,11 +494,11 @@ public class Filler implements Scont {
     }
 
     public static Spannable fromHTML(String s, boolean needRemoveTag) {
-        String s1=(needRemoveTag)?removeTags(s):s;
+        String html=(needRemoveTag)?removeTags(s):s;
         Spannable spannable = null;
         try {
-            CacheInitializationTask task = new CacheInitializationTask();
-            spannable = task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,s1).get();
+            FromHtmlTask task = new FromHtmlTask();
+            spannable = task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,html).get();
         } catch (InterruptedException | ExecutionException e) {
             e.printStackTrace();
         }
@@ -507,7 +506,7 @@ public class Filler implements Scont {
         return spannable;
     }
 
-    private static class CacheInitializationTask extends AsyncTask<String, Spannable, Spannable> {
+    private static class FromHtmlTask extends AsyncTask<String, Spannable, Spannable> {
 
         @Override
         protected Spannable doInBackground(String... params) {
@@ -525,31 +524,31 @@ public class Filler implements Scont {
     }
 
     private static String removeTags(String s) {
-        String s1;
+        String stripped;
         if (!s.contains("<img")) {
-            s1= s.replaceFirst("<br>", "").replaceFirst("</br>", "").replace("<br/>", "");
-            if(s1.contains("<p>")) {
-                s1 = s1.replace("<p>", "").replace("</p>", "");
+            stripped= s.replaceFirst("<br>", "").replaceFirst("</br>", "").replace("<br/>", "");
+            if(stripped.contains("<p>")) {
+                stripped = stripped.replace("<p>", "").replace("</p>", "");
             }
-            if(s1.contains("<p class=")) {
-                String[] sub = s1.split("<p class=\"");
+            if(stripped.contains("<p class=")) {
+                String[] sub = stripped.split("<p class=\"");
                 // sub[0] is the text before the first classed paragraph; only later pieces start
                 // with the rest of a tag.
-                for (int i1 = 1; i1 < sub.length; i1++) {
-                    int lastPosition = sub[i1].indexOf(">");
-                    String deletingString = sub[i1].substring(0, lastPosition + 1);
-                    sub[i1] = sub[i1].replace(deletingString, "");
+                for (int i = 1; i < sub.length; i++) {
+                    int lastPosition = sub[i].indexOf(">");
+                    String deletingString = sub[i].substring(0, lastPosition + 1);
+                    sub[i] = sub[i].replace(deletingString, "");
                 }
-                String st = "";
+                String joined = "";
                 for (String text : sub) {
-                    st += text;
+                    joined += text;
                 }
-                s1 = st;
+                stripped = joined;
             }
         } else {
-            s1 = s.replace("<br>", "").replace("</br>", "").replace("<br/>", "");
+            stripped = s.replace("<br>", "").replace("</br>", "").replace("<br/>", "");
         }
-        return s1;
+        return stripped;
     }
 
 }
