@@ -58,13 +58,13 @@ public interface APIL {
     @GET("/getAllNewsD")
     Call<ResponseBody> getAllNewsD();
     @GET("/getUserQuizRanking")
-    Call<JsonObject> getUserQuizRanking(@Query("userId") String UserId, @Query("quizId") String quizTd);
+    Call<JsonObject> getUserQuizRanking(@Query("userId") String UserId, @Query("quizId") String quizId);
     @GET("/getAllQuizNames")
     Call<JsonArray> getAllQuizNames();
     @GET("/getNews")
     Call<ResponseBody> getNews(@Query("NEWS_ID")String NEWSId);
     @GET("/updateFCMToken")
-    Call<JsonObject> updateToken(@Query("mail_id")String UserId,@Query("Token") String d);
+    Call<JsonObject> updateToken(@Query("mail_id")String mailId,@Query("Token") String token);
     /**
      * Both path segments are filled from the arguments, and the key and token travel as headers on
      * every call.
