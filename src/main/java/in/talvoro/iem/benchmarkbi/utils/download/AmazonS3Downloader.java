@@ -87,7 +87,6 @@ public class AmazonS3Downloader {
                 try {
                     if (state == TransferState.COMPLETED) {
                         Log.d(TAG, "onStateChanged: DOWNLOAD SUCCESS " + file.getPath());
-                        String message = "'" + file.getName() + "' downloaded";
                         Toast.makeText(context, "Download Complete.", Toast.LENGTH_SHORT).show();
                     }
 
