@@ -49,9 +49,9 @@ public class ReportSender implements org.acra.sender.ReportSender, Scont {
                 e.printStackTrace();
             }
 
-            String property = "IBPS Trace "
+            String trace = "IBPS Trace "
                             + report.getProperty(ReportField.STACK_TRACE);
-            body.put("trace", property);
+            body.put("trace", trace);
             Log.e("Body",""+body);
             filler = new Filler(context);
             File file = filler.stringToZipFile(body.toString(), "BugReport");
