@@ -11,7 +11,7 @@ import org.codehaus.jackson.annotate.JsonProperty;
 
 /**
  * News item bound from JSON through Jackson and parcelled between screens; bookMarkDate has no
- * JsonProperty and is only set locally or carried through a Parcel.
+ * JsonProperty and is only set locally, then kept in the stored bookmark list or a Parcel.
  */
 public class NewsIndex implements Parcelable, JSONKeys {
 
@@ -206,7 +206,8 @@ public class NewsIndex implements Parcelable, JSONKeys {
     };
 
     /**
-     * Not mapped to a JSON key; it survives only through the Parcel or a direct setter call.
+     * No JsonProperty; Jackson still writes and reads it as "bookMarkDate", so it survives in the
+     * stored bookmark list as well as through the Parcel.
      */
     public String getBookMarkDate() {
         return bookMarkDate;

@@ -8,8 +8,8 @@ import in.talvoro.iem.benchmarkbi.utils.JSONKeys;
 import org.codehaus.jackson.annotate.JsonProperty;
 
 /**
- * Single question bound from JSON and parcelled; UserAns has no JSON key and holds only what the
- * app sets locally.
+ * Single question bound from JSON and parcelled; UserAns has no JsonProperty and holds only what
+ * the app sets locally.
  */
 public class QuestionIndex implements Parcelable, JSONKeys {
 
@@ -117,7 +117,8 @@ public class QuestionIndex implements Parcelable, JSONKeys {
     }
 
     /**
-     * No JsonProperty, so this is never filled from JSON and travels only through the Parcel.
+     * No JsonProperty and not sent by the server; Jackson still keeps it as "userAns" in the saved
+     * quiz files, and it travels through the Parcel.
      */
     public String getUserAns() {
         return UserAns;

@@ -29,8 +29,8 @@ public class QuizIndex implements Parcelable,JSONKeys {
     private String Publish;
     private String cost;
     /**
-     * lastQuePosition and prevDuration have no JsonProperty, so they never come from the server
-     * JSON; they only survive by setter or by travelling inside the parcel.
+     * lastQuePosition and prevDuration have no JsonProperty and are not sent by the server; they
+     * survive in the saved quiz file under these names and by travelling inside the parcel.
      */
     private long lastQuePosition;
     private long prevDuration;
