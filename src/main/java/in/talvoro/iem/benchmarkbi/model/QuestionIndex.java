@@ -73,8 +73,8 @@ public class QuestionIndex implements Parcelable, JSONKeys {
         return ContentID;
     }
 
-    public void setContentID(String content) {
-        ContentID = content;
+    public void setContentID(String contentID) {
+        ContentID = contentID;
     }
 
     @JsonProperty("QuestionName")
