@@ -110,22 +110,22 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
     }
 
     private void init() {
-        facebook_login_layout = (LinearLayout) findViewById(R.id.facebook_login_layout);
-        google_login_layout = (LinearLayout) findViewById(R.id.google_login_layout);
-        user_login_layout = (LinearLayout) findViewById(R.id.user_login_layout);
+        facebook_login_layout = findViewById(R.id.facebook_login_layout);
+        google_login_layout = findViewById(R.id.google_login_layout);
+        user_login_layout = findViewById(R.id.user_login_layout);
 
-        heading_tx_layout = (LinearLayout) findViewById(R.id.heading_tx_layout);
-        heading_tx = (TextView) findViewById(R.id.heading_tx);
-        login_buttons_layout = (LinearLayout) findViewById(R.id.login_buttons_layout);
+        heading_tx_layout = findViewById(R.id.heading_tx_layout);
+        heading_tx = findViewById(R.id.heading_tx);
+        login_buttons_layout = findViewById(R.id.login_buttons_layout);
 
-        user_name_et = (EditText) findViewById(R.id.user_name_et);
-        mobile_no_et = (EditText) findViewById(R.id.mobile_no_et);
+        user_name_et = findViewById(R.id.user_name_et);
+        mobile_no_et = findViewById(R.id.mobile_no_et);
 
-        not_yet_registered_button = (Button) findViewById(R.id.not_yet_registered_button);
-        google_bt = (Button) findViewById(R.id.google_bt);
-        facebook_bt = (Button) findViewById(R.id.facebook_bt);
-        sign_in_bt = (Button) findViewById(R.id.sign_in_bt);
-        register_bt = (Button) findViewById(R.id.register_bt);
+        not_yet_registered_button = findViewById(R.id.not_yet_registered_button);
+        google_bt = findViewById(R.id.google_bt);
+        facebook_bt = findViewById(R.id.facebook_bt);
+        sign_in_bt = findViewById(R.id.sign_in_bt);
+        register_bt = findViewById(R.id.register_bt);
 
         facebook_login_layout.setOnClickListener(this);
         google_login_layout.setOnClickListener(this);
@@ -571,7 +571,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                 .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
                 .build();
 
-        SignInButton signInButton = (SignInButton) findViewById(R.id.sign_in_button);
+        SignInButton signInButton = findViewById(R.id.sign_in_button);
         if (signInButton != null) {
             signInButton.setSize(SignInButton.SIZE_STANDARD);
             signInButton.setScopes(gso.getScopeArray());

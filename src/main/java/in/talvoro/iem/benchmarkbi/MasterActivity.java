@@ -622,35 +622,35 @@ public class MasterActivity extends AppCompatActivity implements Scont, View.OnC
     }
 
     private void init() {
-        sub_category_grid = (ExpandableHeightGridView) findViewById(R.id.sub_category_grid);
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
-        drawer_layout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        nav_current_affairs_tx = (TextView) findViewById(R.id.nav_current_affairs_tx);
-        nav_gk_updates_tx = (TextView) findViewById(R.id.nav_gk_updates_tx);
-        nav_exam_prep_tips_tx = (TextView) findViewById(R.id.nav_exam_prep_tips_tx);
-        nav_settings_tx = (TextView) findViewById(R.id.nav_settings_tx);
-        nav_notification_tx = (TextView) findViewById(R.id.nav_notification_tx);
-        nav_about_tx = (TextView) findViewById(R.id.nav_about_tx);
-        news_category_tx = (TextView) findViewById(R.id.news_category_tx);
-        nav_bookmark_tx = (TextView) findViewById(R.id.nav_bookmark_tx);
-        nav_downloads_tx = (TextView) findViewById(R.id.nav_downloads_tx);
-        nav_logout_tx = (TextView) findViewById(R.id.nav_logout_tx);
-        nav_quiz_tx = (TextView) findViewById(R.id.nav_quiz_tx);
-        nav_ibps_guide_tx = (TextView) findViewById(R.id.nav_ibps_guide_tx);
-        nav_paid_material_tx = (TextView) findViewById(R.id.nav_paid_material_tx);
+        sub_category_grid = findViewById(R.id.sub_category_grid);
+        navigationView = findViewById(R.id.nav_view);
+        drawer_layout = findViewById(R.id.drawer_layout);
+        nav_current_affairs_tx = findViewById(R.id.nav_current_affairs_tx);
+        nav_gk_updates_tx = findViewById(R.id.nav_gk_updates_tx);
+        nav_exam_prep_tips_tx = findViewById(R.id.nav_exam_prep_tips_tx);
+        nav_settings_tx = findViewById(R.id.nav_settings_tx);
+        nav_notification_tx = findViewById(R.id.nav_notification_tx);
+        nav_about_tx = findViewById(R.id.nav_about_tx);
+        news_category_tx = findViewById(R.id.news_category_tx);
+        nav_bookmark_tx = findViewById(R.id.nav_bookmark_tx);
+        nav_downloads_tx = findViewById(R.id.nav_downloads_tx);
+        nav_logout_tx = findViewById(R.id.nav_logout_tx);
+        nav_quiz_tx = findViewById(R.id.nav_quiz_tx);
+        nav_ibps_guide_tx = findViewById(R.id.nav_ibps_guide_tx);
+        nav_paid_material_tx = findViewById(R.id.nav_paid_material_tx);
 
-        nav_button = (ImageButton) findViewById(R.id.nav_button);
+        nav_button = findViewById(R.id.nav_button);
 
-        nav_study_material_tx = (TextView) findViewById(R.id.nav_study_material_tx);
+        nav_study_material_tx = findViewById(R.id.nav_study_material_tx);
 
-        subCategory_layout = (LinearLayout) findViewById(R.id.subCategory_layout);
-        collapse_ib = (ImageButton) findViewById(R.id.collapse_ib);
-        nav_current_affairs_layout = (LinearLayout) findViewById(R.id.nav_current_affairs_layout);
+        subCategory_layout = findViewById(R.id.subCategory_layout);
+        collapse_ib = findViewById(R.id.collapse_ib);
+        nav_current_affairs_layout = findViewById(R.id.nav_current_affairs_layout);
 
-        user_name_tx = (TextView) findViewById(R.id.user_name_tx);
-        user_mail_tx = (TextView) findViewById(R.id.user_mail_tx);
-        profile_image = (ImageView) findViewById(R.id.profile_image);
-        profile_image_bg = (ImageView) findViewById(R.id.profile_image_bg);
+        user_name_tx = findViewById(R.id.user_name_tx);
+        user_mail_tx = findViewById(R.id.user_mail_tx);
+        profile_image = findViewById(R.id.profile_image);
+        profile_image_bg = findViewById(R.id.profile_image_bg);
         // The fallback image starts hidden. setUserDetails decides later which of the two image
         // views stays visible.
         if (profile_image_bg != null) profile_image_bg.setVisibility(View.GONE);
@@ -1241,7 +1241,7 @@ public class MasterActivity extends AppCompatActivity implements Scont, View.OnC
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer != null) {
             if (drawer.isDrawerOpen(GravityCompat.START)) {
                 drawer.closeDrawer(GravityCompat.START);
@@ -1270,7 +1270,7 @@ public class MasterActivity extends AppCompatActivity implements Scont, View.OnC
     public boolean onNavigationItemSelected(MenuItem item) {
         // The NavigationView menu items only close the drawer. The real navigation happens in
         // onClick on the custom views.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer != null) drawer.closeDrawer(GravityCompat.START);
         // Returning true marks the item as handled and shows it as selected.
         return true;
