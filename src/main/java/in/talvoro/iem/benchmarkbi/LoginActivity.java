@@ -153,7 +153,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                         if (jsonObject.has("result")) {
                             Log.i(TAG, "onResponse: success");
                             String result = jsonObject.getString("result");
-                            newsIndices = (ArrayList<NewsIndex>) filler.stringToPojo(result, NewsIndex.class);
+                            newsIndices = filler.stringToPojo(result, NewsIndex.class);
                             Log.i(TAG, "onResponse: newsIndices size " + newsIndices.size());
                             File file = filler.stringToFile(result, "ALL_NEWS");
                             Log.i(TAG, "onResponse: file exist " + file.exists());
@@ -184,7 +184,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
     }
 
     private void loadDataFromLocal() throws IOException, ClassNotFoundException {
-        newsIndices = (ArrayList<NewsIndex>) filler.fileToPojo("ALL_NEWS", NewsIndex.class);
+        newsIndices = filler.fileToPojo("ALL_NEWS", NewsIndex.class);
         if (newsIndices != null) {
             if (newsIndices.size() > 0) {
                 branchCheck();
@@ -467,7 +467,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
 
     private void getBranchDetailIfClicked() {
         try {
-            newsIndices = (ArrayList<NewsIndex>) filler.fileToPojo("ALL_NEWS", NewsIndex.class);
+            newsIndices = filler.fileToPojo("ALL_NEWS", NewsIndex.class);
             Log.i(TAG, "getBranchDetailIfClicked: newsIndex size " + newsIndices.size());
             branchCheck();
             getData();

@@ -143,7 +143,7 @@ public class MasterActivity extends AppCompatActivity implements Scont, View.OnC
             // This lets the home screen open from cached data before, or without, any network
             // reply. An unreadable cache is passed over, so the rest of the screen is still set up.
             try {
-                if (new File(getFilesDir(), "ALL_NEWS").exists()) newsIndices = (List<NewsIndex>) filler.fileToPojo("ALL_NEWS", NewsIndex.class);
+                if (new File(getFilesDir(), "ALL_NEWS").exists()) newsIndices = filler.fileToPojo("ALL_NEWS", NewsIndex.class);
             } catch (IOException | ClassNotFoundException e) {
                 e.printStackTrace();
             }
@@ -221,7 +221,7 @@ public class MasterActivity extends AppCompatActivity implements Scont, View.OnC
                             // The raw result string is written to the cache first, so the next
                             // launch reads it at line 136 even if parsing below yields nothing.
                             filler.stringToFile(result, "ALL_NEWS");
-                            List<NewsIndex> nwsIndices = (List<NewsIndex>) filler.stringToPojo(result, NewsIndex.class);
+                            List<NewsIndex> nwsIndices = filler.stringToPojo(result, NewsIndex.class);
                             // An empty or null parsed list never replaces the current one, so a
                             // blank server reply cannot wipe what is on screen.
                             if (nwsIndices != null && nwsIndices.size() > 0) {
@@ -548,7 +548,7 @@ public class MasterActivity extends AppCompatActivity implements Scont, View.OnC
                                                 Log.i(TAG, "onResponse: success");
                                                 String result = jsonObject.getString("result");
 
-                                                List<NewsIndex> nwsIndices = (List<NewsIndex>) filler.stringToPojo(result, NewsIndex.class);
+                                                List<NewsIndex> nwsIndices = filler.stringToPojo(result, NewsIndex.class);
 
                                                 if (nwsIndices != null && nwsIndices.size() > 0) {
                                                     Intent intent = new Intent(MasterActivity.this, NewsViewPage.class);
@@ -976,7 +976,7 @@ public class MasterActivity extends AppCompatActivity implements Scont, View.OnC
             // A missing file, a null list and an empty list all show the same "No Bookmarks yet.."
             // toast.
             if (prevFile.exists()) {
-                List<NewsIndex> nwsIndices = (List<NewsIndex>) filler.fileToPojo("BOOKMARK_LIST", NewsIndex.class);
+                List<NewsIndex> nwsIndices = filler.fileToPojo("BOOKMARK_LIST", NewsIndex.class);
                 if (nwsIndices != null) {
                     if (nwsIndices.size() > 0) {
                         news_category_tx.setText(mainCategory);
