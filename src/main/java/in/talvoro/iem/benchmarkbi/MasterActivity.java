@@ -154,13 +154,13 @@ public class MasterActivity extends AppCompatActivity implements Scont, View.OnC
             navigationView.setNavigationItemSelectedListener(this);
             // The sub-category grid is filled once, while the drawer is built.
             setSubCategoryList();
-            // A fresh news list is only requested when online. Otherwise the cached list from line
-            // 136 is all this screen works with.
+            // A fresh news list is only requested when online. Otherwise the cached list read above
+            // is all this screen works with.
             if (filler.isOnline()) {
                 getAllNews();
             } else showToast("Please check your Network Connection..");
-            // A launch intent carrying "NEWS_ID" opens a specific fragment or news item. This runs
-            // after getDataForFragment, so its fragment replaces the home fragment.
+            // A launch intent carrying "NEWS_ID" opens a specific fragment or news item. checkBranch
+            // runs after getDataForFragment, so its fragment replaces the home fragment.
             getDataForFragment();
             checkBranch();
             setUserDetails();
@@ -219,7 +219,7 @@ public class MasterActivity extends AppCompatActivity implements Scont, View.OnC
                             Log.i(TAG, "onResponse: success");
                             String result = jsonObject.getString("result");
                             // The raw result string is written to the cache first, so the next
-                            // launch reads it at line 136 even if parsing below yields nothing.
+                            // launch reads it in onCreate even if parsing below yields nothing.
                             filler.stringToFile(result, "ALL_NEWS");
                             List<NewsIndex> nwsIndices = filler.stringToPojo(result, NewsIndex.class);
                             // An empty or null parsed list never replaces the current one, so a
@@ -676,7 +676,7 @@ public class MasterActivity extends AppCompatActivity implements Scont, View.OnC
     @SuppressLint("NewApi")
     @Override
     public void onClick(View v) {
-        // Each case highlights its own item with a white icon and resets the others to grey. The
+        // Most cases highlight their own item with a white icon and reset the others to grey. The
         // highlight lives only in these icon calls, so adding an item means adding its reset to
         // every case.
         switch (v.getId()) {
@@ -1153,8 +1153,8 @@ public class MasterActivity extends AppCompatActivity implements Scont, View.OnC
     }
 
     /**
-     * This is public so fragments can filter by main category alone. As in swapGkOnly, a null or
-     * empty cache gives no feedback.
+     * Filters by main category alone. As in swapGkOnly, a null or empty cache gives no
+     * feedback.
      */
     public void swapPrimaryOnly(String mainCategory) {
         if (newsIndices != null && newsIndices.size() > 0) {
