@@ -363,7 +363,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
 
                                 getBranchDetailIfClicked();
                             } else if (type.equals("New")) {
-                                registerNewUser();
+                                showSignUpPrompt();
                                 animateForSignup();
                                 if (TextUtils.equals(filler.getType(), "gmail")) {
                                     if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
@@ -406,7 +406,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         editor.apply();
     }
 
-    private void registerNewUser() {
+    private void showSignUpPrompt() {
         showToast("User Account not found. Please Signup with Username and Mobile No.");
     }
 
@@ -516,15 +516,15 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                                 }
 
                             }
-                            getNewsIndices(intent);
+                            startIfNewsLoaded(intent);
                         } catch (JSONException e) {
-                            getNewsIndices(intent);
+                            startIfNewsLoaded(intent);
                             e.printStackTrace();
                         }
 
                     } else {
                         Log.i(TAG, "onInitFinished: Error occurred : " + error.getMessage());
-                        getNewsIndices(intent);
+                        startIfNewsLoaded(intent);
                     }
                 }
             }, this.getIntent().getData(), this);
@@ -534,7 +534,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
 
     }
 
-    private void getNewsIndices(Intent intent) {
+    private void startIfNewsLoaded(Intent intent) {
         try {
             if (newsIndices != null) {
                 if (newsIndices.size() > 0) {
