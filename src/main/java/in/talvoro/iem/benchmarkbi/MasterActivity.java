@@ -970,7 +970,7 @@ public class MasterActivity extends AppCompatActivity implements Scont, View.OnC
         return inFiles;
     }
 
-    private void displayBookmarkList(String mainCategory) {
+    private void displayBookmarkList(String heading) {
         try {
             File prevFile = new File(getFilesDir(), "BOOKMARK_LIST");
             // A missing file, a null list and an empty list all show the same "No Bookmarks yet.."
@@ -979,7 +979,7 @@ public class MasterActivity extends AppCompatActivity implements Scont, View.OnC
                 List<NewsIndex> nwsIndices = filler.fileToPojo("BOOKMARK_LIST", NewsIndex.class);
                 if (nwsIndices != null) {
                     if (nwsIndices.size() > 0) {
-                        news_category_tx.setText(mainCategory);
+                        news_category_tx.setText(heading);
                         NewsFragment fragment = new NewsFragment();
                         Bundle args = new Bundle();
                         args.putParcelableArrayList("NewsIndices", (ArrayList<? extends Parcelable>) nwsIndices);
@@ -1056,8 +1056,8 @@ public class MasterActivity extends AppCompatActivity implements Scont, View.OnC
         // top-level files in internal storage and the files inside the quiz folder, but not other
         // subfolders.
         List<File> listFiles = getListFiles(getFilesDir());
-        File filesDir = new File(getFilesDir() + File.separator + Constants.QUIZ_FOLDER);
-        List<File> folderFiles = getListFiles(filesDir);
+        File quizDir = new File(getFilesDir() + File.separator + Constants.QUIZ_FOLDER);
+        List<File> folderFiles = getListFiles(quizDir);
         // The quiz folder's files are appended after the top-level entries. The quiz folder itself
         // is then deleted only if it is already empty, as File.delete() needs that.
         if (folderFiles != null && folderFiles.size() > 0) listFiles.addAll(folderFiles);
