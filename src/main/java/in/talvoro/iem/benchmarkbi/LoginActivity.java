@@ -599,10 +599,10 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.sign_in_bt:
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     sign_in_bt.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.signin_button_selected_bg));
                     register_bt.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.register_button_bg));
-                } else if (Build.VERSION.SDK_INT >= 16) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     sign_in_bt.setBackground(ContextCompat.getDrawable(this, R.drawable.signin_button_selected_bg));
                     register_bt.setBackground(ContextCompat.getDrawable(this, R.drawable.register_button_bg));
                 }
@@ -624,10 +624,10 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                     isFirstTime = false;
                     isFirstTimeRegister = false;
                 }
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     sign_in_bt.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.signup_button_bg));
                     register_bt.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.register_button_selected_bg));
-                } else if (Build.VERSION.SDK_INT >= 16) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     sign_in_bt.setBackground(ContextCompat.getDrawable(this, R.drawable.signup_button_bg));
                     register_bt.setBackground(ContextCompat.getDrawable(this, R.drawable.register_button_selected_bg));
                 }

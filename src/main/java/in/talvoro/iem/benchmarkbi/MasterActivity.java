@@ -856,7 +856,7 @@ public class MasterActivity extends AppCompatActivity implements Scont, View.OnC
                 drawer_layout.closeDrawer(GravityCompat.START);
                 // View.setBackground exists only from API 16. Older devices use the earlier call,
                 // which does the same thing.
-                if (Build.VERSION.SDK_INT >= 16)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     nav_about_tx.setBackground(null);
                 else nav_about_tx.setBackgroundDrawable(null);
                 Toast.makeText(MasterActivity.this, "Settings", Toast.LENGTH_SHORT).show();
