@@ -110,22 +110,22 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
     }
 
     private void init() {
-        facebook_login_layout = (LinearLayout) findViewById(R.id.facebook_login_layout);
-        google_login_layout = (LinearLayout) findViewById(R.id.google_login_layout);
-        user_login_layout = (LinearLayout) findViewById(R.id.user_login_layout);
+        facebook_login_layout = findViewById(R.id.facebook_login_layout);
+        google_login_layout = findViewById(R.id.google_login_layout);
+        user_login_layout = findViewById(R.id.user_login_layout);
 
-        heading_tx_layout = (LinearLayout) findViewById(R.id.heading_tx_layout);
-        heading_tx = (TextView) findViewById(R.id.heading_tx);
-        login_buttons_layout = (LinearLayout) findViewById(R.id.login_buttons_layout);
+        heading_tx_layout = findViewById(R.id.heading_tx_layout);
+        heading_tx = findViewById(R.id.heading_tx);
+        login_buttons_layout = findViewById(R.id.login_buttons_layout);
 
-        user_name_et = (EditText) findViewById(R.id.user_name_et);
-        mobile_no_et = (EditText) findViewById(R.id.mobile_no_et);
+        user_name_et = findViewById(R.id.user_name_et);
+        mobile_no_et = findViewById(R.id.mobile_no_et);
 
-        not_yet_registered_button = (Button) findViewById(R.id.not_yet_registered_button);
-        google_bt = (Button) findViewById(R.id.google_bt);
-        facebook_bt = (Button) findViewById(R.id.facebook_bt);
-        sign_in_bt = (Button) findViewById(R.id.sign_in_bt);
-        register_bt = (Button) findViewById(R.id.register_bt);
+        not_yet_registered_button = findViewById(R.id.not_yet_registered_button);
+        google_bt = findViewById(R.id.google_bt);
+        facebook_bt = findViewById(R.id.facebook_bt);
+        sign_in_bt = findViewById(R.id.sign_in_bt);
+        register_bt = findViewById(R.id.register_bt);
 
         facebook_login_layout.setOnClickListener(this);
         google_login_layout.setOnClickListener(this);
@@ -153,7 +153,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                         if (jsonObject.has("result")) {
                             Log.i(TAG, "onResponse: success");
                             String result = jsonObject.getString("result");
-                            newsIndices = (ArrayList<NewsIndex>) filler.stringToPojo(result, NewsIndex.class);
+                            newsIndices = filler.stringToPojo(result, NewsIndex.class);
                             Log.i(TAG, "onResponse: newsIndices size " + newsIndices.size());
                             File file = filler.stringToFile(result, "ALL_NEWS");
                             Log.i(TAG, "onResponse: file exist " + file.exists());
@@ -184,7 +184,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
     }
 
     private void loadDataFromLocal() throws IOException, ClassNotFoundException {
-        newsIndices = (ArrayList<NewsIndex>) filler.fileToPojo("ALL_NEWS", NewsIndex.class);
+        newsIndices = filler.fileToPojo("ALL_NEWS", NewsIndex.class);
         if (newsIndices != null) {
             if (newsIndices.size() > 0) {
                 branchCheck();
@@ -363,7 +363,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
 
                                 getBranchDetailIfClicked();
                             } else if (type.equals("New")) {
-                                registerNewUser();
+                                showSignUpPrompt();
                                 animateForSignup();
                                 if (TextUtils.equals(filler.getType(), "gmail")) {
                                     if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
@@ -406,7 +406,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         editor.apply();
     }
 
-    private void registerNewUser() {
+    private void showSignUpPrompt() {
         showToast("User Account not found. Please Signup with Username and Mobile No.");
     }
 
@@ -467,7 +467,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
 
     private void getBranchDetailIfClicked() {
         try {
-            newsIndices = (ArrayList<NewsIndex>) filler.fileToPojo("ALL_NEWS", NewsIndex.class);
+            newsIndices = filler.fileToPojo("ALL_NEWS", NewsIndex.class);
             Log.i(TAG, "getBranchDetailIfClicked: newsIndex size " + newsIndices.size());
             branchCheck();
             getData();
@@ -516,15 +516,15 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                                 }
 
                             }
-                            getNewsIndices(intent);
+                            startIfNewsLoaded(intent);
                         } catch (JSONException e) {
-                            getNewsIndices(intent);
+                            startIfNewsLoaded(intent);
                             e.printStackTrace();
                         }
 
                     } else {
                         Log.i(TAG, "onInitFinished: Error occurred : " + error.getMessage());
-                        getNewsIndices(intent);
+                        startIfNewsLoaded(intent);
                     }
                 }
             }, this.getIntent().getData(), this);
@@ -534,7 +534,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
 
     }
 
-    private void getNewsIndices(Intent intent) {
+    private void startIfNewsLoaded(Intent intent) {
         try {
             if (newsIndices != null) {
                 if (newsIndices.size() > 0) {
@@ -571,7 +571,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                 .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
                 .build();
 
-        SignInButton signInButton = (SignInButton) findViewById(R.id.sign_in_button);
+        SignInButton signInButton = findViewById(R.id.sign_in_button);
         if (signInButton != null) {
             signInButton.setSize(SignInButton.SIZE_STANDARD);
             signInButton.setScopes(gso.getScopeArray());
@@ -599,10 +599,10 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.sign_in_bt:
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     sign_in_bt.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.signin_button_selected_bg));
                     register_bt.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.register_button_bg));
-                } else if (Build.VERSION.SDK_INT >= 16) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     sign_in_bt.setBackground(ContextCompat.getDrawable(this, R.drawable.signin_button_selected_bg));
                     register_bt.setBackground(ContextCompat.getDrawable(this, R.drawable.register_button_bg));
                 }
@@ -624,10 +624,10 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                     isFirstTime = false;
                     isFirstTimeRegister = false;
                 }
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     sign_in_bt.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.signup_button_bg));
                     register_bt.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.register_button_selected_bg));
-                } else if (Build.VERSION.SDK_INT >= 16) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     sign_in_bt.setBackground(ContextCompat.getDrawable(this, R.drawable.signup_button_bg));
                     register_bt.setBackground(ContextCompat.getDrawable(this, R.drawable.register_button_selected_bg));
                 }

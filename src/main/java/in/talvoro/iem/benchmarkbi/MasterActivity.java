@@ -143,7 +143,7 @@ public class MasterActivity extends AppCompatActivity implements Scont, View.OnC
             // This lets the home screen open from cached data before, or without, any network
             // reply. An unreadable cache is passed over, so the rest of the screen is still set up.
             try {
-                if (new File(getFilesDir(), "ALL_NEWS").exists()) newsIndices = (List<NewsIndex>) filler.fileToPojo("ALL_NEWS", NewsIndex.class);
+                if (new File(getFilesDir(), "ALL_NEWS").exists()) newsIndices = filler.fileToPojo("ALL_NEWS", NewsIndex.class);
             } catch (IOException | ClassNotFoundException e) {
                 e.printStackTrace();
             }
@@ -154,13 +154,13 @@ public class MasterActivity extends AppCompatActivity implements Scont, View.OnC
             navigationView.setNavigationItemSelectedListener(this);
             // The sub-category grid is filled once, while the drawer is built.
             setSubCategoryList();
-            // A fresh news list is only requested when online. Otherwise the cached list from line
-            // 136 is all this screen works with.
+            // A fresh news list is only requested when online. Otherwise the cached list read above
+            // is all this screen works with.
             if (filler.isOnline()) {
                 getAllNews();
             } else showToast("Please check your Network Connection..");
-            // A launch intent carrying "NEWS_ID" opens a specific fragment or news item. This runs
-            // after getDataForFragment, so its fragment replaces the home fragment.
+            // A launch intent carrying "NEWS_ID" opens a specific fragment or news item. checkBranch
+            // runs after getDataForFragment, so its fragment replaces the home fragment.
             getDataForFragment();
             checkBranch();
             setUserDetails();
@@ -219,9 +219,9 @@ public class MasterActivity extends AppCompatActivity implements Scont, View.OnC
                             Log.i(TAG, "onResponse: success");
                             String result = jsonObject.getString("result");
                             // The raw result string is written to the cache first, so the next
-                            // launch reads it at line 136 even if parsing below yields nothing.
+                            // launch reads it in onCreate even if parsing below yields nothing.
                             filler.stringToFile(result, "ALL_NEWS");
-                            List<NewsIndex> nwsIndices = (List<NewsIndex>) filler.stringToPojo(result, NewsIndex.class);
+                            List<NewsIndex> nwsIndices = filler.stringToPojo(result, NewsIndex.class);
                             // An empty or null parsed list never replaces the current one, so a
                             // blank server reply cannot wipe what is on screen.
                             if (nwsIndices != null && nwsIndices.size() > 0) {
@@ -548,7 +548,7 @@ public class MasterActivity extends AppCompatActivity implements Scont, View.OnC
                                                 Log.i(TAG, "onResponse: success");
                                                 String result = jsonObject.getString("result");
 
-                                                List<NewsIndex> nwsIndices = (List<NewsIndex>) filler.stringToPojo(result, NewsIndex.class);
+                                                List<NewsIndex> nwsIndices = filler.stringToPojo(result, NewsIndex.class);
 
                                                 if (nwsIndices != null && nwsIndices.size() > 0) {
                                                     Intent intent = new Intent(MasterActivity.this, NewsViewPage.class);
@@ -622,35 +622,35 @@ public class MasterActivity extends AppCompatActivity implements Scont, View.OnC
     }
 
     private void init() {
-        sub_category_grid = (ExpandableHeightGridView) findViewById(R.id.sub_category_grid);
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
-        drawer_layout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        nav_current_affairs_tx = (TextView) findViewById(R.id.nav_current_affairs_tx);
-        nav_gk_updates_tx = (TextView) findViewById(R.id.nav_gk_updates_tx);
-        nav_exam_prep_tips_tx = (TextView) findViewById(R.id.nav_exam_prep_tips_tx);
-        nav_settings_tx = (TextView) findViewById(R.id.nav_settings_tx);
-        nav_notification_tx = (TextView) findViewById(R.id.nav_notification_tx);
-        nav_about_tx = (TextView) findViewById(R.id.nav_about_tx);
-        news_category_tx = (TextView) findViewById(R.id.news_category_tx);
-        nav_bookmark_tx = (TextView) findViewById(R.id.nav_bookmark_tx);
-        nav_downloads_tx = (TextView) findViewById(R.id.nav_downloads_tx);
-        nav_logout_tx = (TextView) findViewById(R.id.nav_logout_tx);
-        nav_quiz_tx = (TextView) findViewById(R.id.nav_quiz_tx);
-        nav_ibps_guide_tx = (TextView) findViewById(R.id.nav_ibps_guide_tx);
-        nav_paid_material_tx = (TextView) findViewById(R.id.nav_paid_material_tx);
+        sub_category_grid = findViewById(R.id.sub_category_grid);
+        navigationView = findViewById(R.id.nav_view);
+        drawer_layout = findViewById(R.id.drawer_layout);
+        nav_current_affairs_tx = findViewById(R.id.nav_current_affairs_tx);
+        nav_gk_updates_tx = findViewById(R.id.nav_gk_updates_tx);
+        nav_exam_prep_tips_tx = findViewById(R.id.nav_exam_prep_tips_tx);
+        nav_settings_tx = findViewById(R.id.nav_settings_tx);
+        nav_notification_tx = findViewById(R.id.nav_notification_tx);
+        nav_about_tx = findViewById(R.id.nav_about_tx);
+        news_category_tx = findViewById(R.id.news_category_tx);
+        nav_bookmark_tx = findViewById(R.id.nav_bookmark_tx);
+        nav_downloads_tx = findViewById(R.id.nav_downloads_tx);
+        nav_logout_tx = findViewById(R.id.nav_logout_tx);
+        nav_quiz_tx = findViewById(R.id.nav_quiz_tx);
+        nav_ibps_guide_tx = findViewById(R.id.nav_ibps_guide_tx);
+        nav_paid_material_tx = findViewById(R.id.nav_paid_material_tx);
 
-        nav_button = (ImageButton) findViewById(R.id.nav_button);
+        nav_button = findViewById(R.id.nav_button);
 
-        nav_study_material_tx = (TextView) findViewById(R.id.nav_study_material_tx);
+        nav_study_material_tx = findViewById(R.id.nav_study_material_tx);
 
-        subCategory_layout = (LinearLayout) findViewById(R.id.subCategory_layout);
-        collapse_ib = (ImageButton) findViewById(R.id.collapse_ib);
-        nav_current_affairs_layout = (LinearLayout) findViewById(R.id.nav_current_affairs_layout);
+        subCategory_layout = findViewById(R.id.subCategory_layout);
+        collapse_ib = findViewById(R.id.collapse_ib);
+        nav_current_affairs_layout = findViewById(R.id.nav_current_affairs_layout);
 
-        user_name_tx = (TextView) findViewById(R.id.user_name_tx);
-        user_mail_tx = (TextView) findViewById(R.id.user_mail_tx);
-        profile_image = (ImageView) findViewById(R.id.profile_image);
-        profile_image_bg = (ImageView) findViewById(R.id.profile_image_bg);
+        user_name_tx = findViewById(R.id.user_name_tx);
+        user_mail_tx = findViewById(R.id.user_mail_tx);
+        profile_image = findViewById(R.id.profile_image);
+        profile_image_bg = findViewById(R.id.profile_image_bg);
         // The fallback image starts hidden. setUserDetails decides later which of the two image
         // views stays visible.
         if (profile_image_bg != null) profile_image_bg.setVisibility(View.GONE);
@@ -676,7 +676,7 @@ public class MasterActivity extends AppCompatActivity implements Scont, View.OnC
     @SuppressLint("NewApi")
     @Override
     public void onClick(View v) {
-        // Each case highlights its own item with a white icon and resets the others to grey. The
+        // Most cases highlight their own item with a white icon and reset the others to grey. The
         // highlight lives only in these icon calls, so adding an item means adding its reset to
         // every case.
         switch (v.getId()) {
@@ -856,7 +856,7 @@ public class MasterActivity extends AppCompatActivity implements Scont, View.OnC
                 drawer_layout.closeDrawer(GravityCompat.START);
                 // View.setBackground exists only from API 16. Older devices use the earlier call,
                 // which does the same thing.
-                if (Build.VERSION.SDK_INT >= 16)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     nav_about_tx.setBackground(null);
                 else nav_about_tx.setBackgroundDrawable(null);
                 Toast.makeText(MasterActivity.this, "Settings", Toast.LENGTH_SHORT).show();
@@ -970,16 +970,16 @@ public class MasterActivity extends AppCompatActivity implements Scont, View.OnC
         return inFiles;
     }
 
-    private void displayBookmarkList(String mainCategory) {
+    private void displayBookmarkList(String heading) {
         try {
             File prevFile = new File(getFilesDir(), "BOOKMARK_LIST");
             // A missing file, a null list and an empty list all show the same "No Bookmarks yet.."
             // toast.
             if (prevFile.exists()) {
-                List<NewsIndex> nwsIndices = (List<NewsIndex>) filler.fileToPojo("BOOKMARK_LIST", NewsIndex.class);
+                List<NewsIndex> nwsIndices = filler.fileToPojo("BOOKMARK_LIST", NewsIndex.class);
                 if (nwsIndices != null) {
                     if (nwsIndices.size() > 0) {
-                        news_category_tx.setText(mainCategory);
+                        news_category_tx.setText(heading);
                         NewsFragment fragment = new NewsFragment();
                         Bundle args = new Bundle();
                         args.putParcelableArrayList("NewsIndices", (ArrayList<? extends Parcelable>) nwsIndices);
@@ -1056,8 +1056,8 @@ public class MasterActivity extends AppCompatActivity implements Scont, View.OnC
         // top-level files in internal storage and the files inside the quiz folder, but not other
         // subfolders.
         List<File> listFiles = getListFiles(getFilesDir());
-        File filesDir = new File(getFilesDir() + File.separator + Constants.QUIZ_FOLDER);
-        List<File> folderFiles = getListFiles(filesDir);
+        File quizDir = new File(getFilesDir() + File.separator + Constants.QUIZ_FOLDER);
+        List<File> folderFiles = getListFiles(quizDir);
         // The quiz folder's files are appended after the top-level entries. The quiz folder itself
         // is then deleted only if it is already empty, as File.delete() needs that.
         if (folderFiles != null && folderFiles.size() > 0) listFiles.addAll(folderFiles);
@@ -1153,8 +1153,8 @@ public class MasterActivity extends AppCompatActivity implements Scont, View.OnC
     }
 
     /**
-     * This is public so fragments can filter by main category alone. As in swapGkOnly, a null or
-     * empty cache gives no feedback.
+     * Filters by main category alone. As in swapGkOnly, a null or empty cache gives no
+     * feedback.
      */
     public void swapPrimaryOnly(String mainCategory) {
         if (newsIndices != null && newsIndices.size() > 0) {
@@ -1241,7 +1241,7 @@ public class MasterActivity extends AppCompatActivity implements Scont, View.OnC
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer != null) {
             if (drawer.isDrawerOpen(GravityCompat.START)) {
                 drawer.closeDrawer(GravityCompat.START);
@@ -1270,7 +1270,7 @@ public class MasterActivity extends AppCompatActivity implements Scont, View.OnC
     public boolean onNavigationItemSelected(MenuItem item) {
         // The NavigationView menu items only close the drawer. The real navigation happens in
         // onClick on the custom views.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer != null) drawer.closeDrawer(GravityCompat.START);
         // Returning true marks the item as handled and shows it as selected.
         return true;
