@@ -257,8 +257,8 @@ public class ExamPrepFragment extends Fragment implements Scont, InstaMojaData {
 
     private void init(View view) {
 
-        study_material_listView = (ListView) view.findViewById(R.id.study_material_listView);
-        material_type_tx = (TextView) view.findViewById(R.id.material_type_tx);
+        study_material_listView = view.findViewById(R.id.study_material_listView);
+        material_type_tx = view.findViewById(R.id.material_type_tx);
     }
 
     /**

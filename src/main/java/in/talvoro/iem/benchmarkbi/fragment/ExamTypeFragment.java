@@ -105,6 +105,6 @@ public class ExamTypeFragment extends Fragment {
 
     private void init(View view) {
 
-        spinner = (Spinner) view.findViewById(R.id.spinner);
+        spinner = view.findViewById(R.id.spinner);
     }
 }

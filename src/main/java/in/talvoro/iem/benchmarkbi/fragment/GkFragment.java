@@ -91,8 +91,8 @@ public class GkFragment extends Fragment {
 
     private void init(View view) {
 
-        listView = (ListView) view.findViewById(R.id.listView);
-        heading_tx = (TextView) view.findViewById(R.id.heading_tx);
+        listView = view.findViewById(R.id.listView);
+        heading_tx = view.findViewById(R.id.heading_tx);
     }
 
     private void onBackPressed(View view) {

@@ -30,7 +30,7 @@ public class MyDownloadsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_my_downloads, container, false);
-        downloads_listView = (ListView) view.findViewById(R.id.downloads_listView);
+        downloads_listView = view.findViewById(R.id.downloads_listView);
         downloads_listView.setAdapter(new MyDownloadsAdapter(getContext(), files));
         return view;
     }

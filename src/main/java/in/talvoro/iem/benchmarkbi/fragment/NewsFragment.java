@@ -86,7 +86,7 @@ public class NewsFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_news, container, false);
 
-        foldableListLayout = (FoldableListLayout) view.findViewById(R.id.container);
+        foldableListLayout = view.findViewById(R.id.container);
 
 
         // Focus must be taken before the key listener can see the back key.

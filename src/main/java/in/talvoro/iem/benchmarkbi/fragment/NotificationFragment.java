@@ -69,7 +69,7 @@ public class NotificationFragment extends Fragment implements Scont {
     }
 
     private void init(View view) {
-        listView = (ListView) view.findViewById(R.id.listView);
+        listView = view.findViewById(R.id.listView);
     }
 
     private void onBackPressed(View view) {

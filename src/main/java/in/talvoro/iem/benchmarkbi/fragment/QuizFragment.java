@@ -147,8 +147,8 @@ public class QuizFragment extends Fragment implements Scont {
     }
 
     private void init(View view) {
-        main_tab = (TabLayout) view.findViewById(R.id.main_tab);
-        viewPager = (ViewPager) view.findViewById(R.id.viewPager);
+        main_tab = view.findViewById(R.id.main_tab);
+        viewPager = view.findViewById(R.id.viewPager);
     }
 
 

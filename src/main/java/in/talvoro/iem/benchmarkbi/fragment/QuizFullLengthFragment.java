@@ -90,7 +90,7 @@ public class QuizFullLengthFragment extends Fragment {
     }
 
     private void init(View view) {
-        listView = (ListView) view.findViewById(R.id.listView);
+        listView = view.findViewById(R.id.listView);
     }
 
     private void setListAdapter(List<String> categories) {

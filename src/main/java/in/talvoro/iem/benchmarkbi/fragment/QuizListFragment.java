@@ -34,7 +34,7 @@ public class QuizListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_quiz_list, container, false);
-        quiz_listView = (ListView) view.findViewById(R.id.quiz_listView);
+        quiz_listView = view.findViewById(R.id.quiz_listView);
         adapter = new QuizListAdapter(getContext(), quizIndices);
         quiz_listView.setAdapter(adapter);
         return view;

@@ -211,13 +211,13 @@ public class QuizResultFragment extends Fragment implements Scont {
     }
 
     private void init(View view) {
-        quiz_name_tx = (TextView) view.findViewById(R.id.quiz_name_tx);
-        score_tx = (TextView) view.findViewById(R.id.score_tx);
-        right_tx = (TextView) view.findViewById(R.id.right_tx);
-        wrong_tx = (TextView) view.findViewById(R.id.wrong_tx);
-        unanswered_tx = (TextView) view.findViewById(R.id.unanswered_tx);
-        time_tx = (TextView) view.findViewById(R.id.time_tx);
-        rank_tx = (TextView) view.findViewById(R.id.rank_tx);
-        participants_tx = (TextView) view.findViewById(R.id.participants_tx);
+        quiz_name_tx = view.findViewById(R.id.quiz_name_tx);
+        score_tx = view.findViewById(R.id.score_tx);
+        right_tx = view.findViewById(R.id.right_tx);
+        wrong_tx = view.findViewById(R.id.wrong_tx);
+        unanswered_tx = view.findViewById(R.id.unanswered_tx);
+        time_tx = view.findViewById(R.id.time_tx);
+        rank_tx = view.findViewById(R.id.rank_tx);
+        participants_tx = view.findViewById(R.id.participants_tx);
     }
 }

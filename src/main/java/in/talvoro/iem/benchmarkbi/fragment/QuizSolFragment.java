@@ -280,36 +280,36 @@ public class QuizSolFragment extends Fragment implements View.OnClickListener {
 
     private void init(View view) {
 
-        question_wv = (TextView) view.findViewById(R.id.question_wv);
-        answer_a_wv = (TextView) view.findViewById(R.id.answer_a_wv);
-        answer_b_wv = (TextView) view.findViewById(R.id.answer_b_wv);
-        answer_c_wv = (TextView) view.findViewById(R.id.answer_c_wv);
-        answer_d_wv = (TextView) view.findViewById(R.id.answer_d_wv);
-        answer_e_wv = (TextView) view.findViewById(R.id.answer_e_wv);
-        view_more_tx = (TextView) view.findViewById(R.id.view_more_tx);
-        description = (TextView) view.findViewById(R.id.description);
-        common_data_wv = (TextView) view.findViewById(R.id.common_data_wv);
+        question_wv = view.findViewById(R.id.question_wv);
+        answer_a_wv = view.findViewById(R.id.answer_a_wv);
+        answer_b_wv = view.findViewById(R.id.answer_b_wv);
+        answer_c_wv = view.findViewById(R.id.answer_c_wv);
+        answer_d_wv = view.findViewById(R.id.answer_d_wv);
+        answer_e_wv = view.findViewById(R.id.answer_e_wv);
+        view_more_tx = view.findViewById(R.id.view_more_tx);
+        description = view.findViewById(R.id.description);
+        common_data_wv = view.findViewById(R.id.common_data_wv);
         // The passage starts collapsed at 150 pixels, also in a view made again for the same
         // fragment; onClick switches between this height and wrap-content.
         common_data_wv.getLayoutParams().height = 150;
         com_data_more_clicked = 0;
 
-        common_data_view_layout = (LinearLayout) view.findViewById(R.id.common_data_view_layout);
-        answer_description_layout = (LinearLayout) view.findViewById(R.id.answer_description_layout);
+        common_data_view_layout = view.findViewById(R.id.common_data_view_layout);
+        answer_description_layout = view.findViewById(R.id.answer_description_layout);
 
-        option_a_tx = (TextView) view.findViewById(R.id.option_a_tx);
-        option_b_tx = (TextView) view.findViewById(R.id.option_b_tx);
-        option_c_tx = (TextView) view.findViewById(R.id.option_c_tx);
-        option_d_tx = (TextView) view.findViewById(R.id.option_d_tx);
-        option_e_tx = (TextView) view.findViewById(R.id.option_e_tx);
+        option_a_tx = view.findViewById(R.id.option_a_tx);
+        option_b_tx = view.findViewById(R.id.option_b_tx);
+        option_c_tx = view.findViewById(R.id.option_c_tx);
+        option_d_tx = view.findViewById(R.id.option_d_tx);
+        option_e_tx = view.findViewById(R.id.option_e_tx);
 
-        question_no_tx = (TextView) view.findViewById(R.id.question_no_tx);
+        question_no_tx = view.findViewById(R.id.question_no_tx);
 
-        answer_a_layout = (LinearLayout) view.findViewById(R.id.answer_a_layout);
-        answer_b_layout = (LinearLayout) view.findViewById(R.id.answer_b_layout);
-        answer_c_layout = (LinearLayout) view.findViewById(R.id.answer_c_layout);
-        answer_d_layout = (LinearLayout) view.findViewById(R.id.answer_d_layout);
-        answer_e_layout = (LinearLayout) view.findViewById(R.id.answer_e_layout);
+        answer_a_layout = view.findViewById(R.id.answer_a_layout);
+        answer_b_layout = view.findViewById(R.id.answer_b_layout);
+        answer_c_layout = view.findViewById(R.id.answer_c_layout);
+        answer_d_layout = view.findViewById(R.id.answer_d_layout);
+        answer_e_layout = view.findViewById(R.id.answer_e_layout);
 
         // Only the passage layout gets this listener. The view_more_tx case in onClick fires only
         // if that view is also wired up somewhere.

@@ -104,10 +104,10 @@ public class QuizSolutionFragment extends Fragment {
     }
 
     private void init(View view) {
-        viewpager = (ViewPager) view.findViewById(R.id.viewpager);
-        drawer_layout = (DrawerLayout) view.findViewById(R.id.drawer_layout);
-        status_grid = (GridView) view.findViewById(R.id.status_grid);
-        nav_open_ib = (ImageButton) view.findViewById(R.id.nav_open_ib);
+        viewpager = view.findViewById(R.id.viewpager);
+        drawer_layout = view.findViewById(R.id.drawer_layout);
+        status_grid = view.findViewById(R.id.status_grid);
+        nav_open_ib = view.findViewById(R.id.nav_open_ib);
 
         nav_open_ib.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -92,6 +92,6 @@ public class QuizTestCardFragment extends Fragment {
     }
 
     private void init(View view) {
-        listView = (ListView) view.findViewById(R.id.listView);
+        listView = view.findViewById(R.id.listView);
     }
 }

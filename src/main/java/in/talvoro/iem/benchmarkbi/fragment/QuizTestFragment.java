@@ -304,26 +304,26 @@ public class QuizTestFragment extends Fragment implements View.OnClickListener {
     }
 
     private void init(View v) {
-        question_wv = (TextView) v.findViewById(R.id.question_wv);
-        answer_a_wv = (TextView) v.findViewById(R.id.answer_a_wv);
-        answer_b_wv = (TextView) v.findViewById(R.id.answer_b_wv);
-        answer_c_wv = (TextView) v.findViewById(R.id.answer_c_wv);
-        answer_d_wv = (TextView) v.findViewById(R.id.answer_d_wv);
-        answer_e_wv = (TextView) v.findViewById(R.id.answer_e_wv);
-        common_data_wv = (TextView) v.findViewById(R.id.common_data_wv);
-        view_more_tx = (TextView) v.findViewById(R.id.view_more_tx);
-        common_data_view_layout = (LinearLayout) v.findViewById(R.id.common_data_view_layout);
-        option_a_tx = (TextView) v.findViewById(R.id.option_a_tx);
-        option_b_tx = (TextView) v.findViewById(R.id.option_b_tx);
-        option_c_tx = (TextView) v.findViewById(R.id.option_c_tx);
-        option_d_tx = (TextView) v.findViewById(R.id.option_d_tx);
-        option_e_tx = (TextView) v.findViewById(R.id.option_e_tx);
-        question_no_tx = (TextView) v.findViewById(R.id.question_no_tx);
-        answer_a_layout = (LinearLayout) v.findViewById(R.id.answer_a_layout);
-        answer_b_layout = (LinearLayout) v.findViewById(R.id.answer_b_layout);
-        answer_c_layout = (LinearLayout) v.findViewById(R.id.answer_c_layout);
-        answer_d_layout = (LinearLayout) v.findViewById(R.id.answer_d_layout);
-        answer_e_layout = (LinearLayout) v.findViewById(R.id.answer_e_layout);
+        question_wv = v.findViewById(R.id.question_wv);
+        answer_a_wv = v.findViewById(R.id.answer_a_wv);
+        answer_b_wv = v.findViewById(R.id.answer_b_wv);
+        answer_c_wv = v.findViewById(R.id.answer_c_wv);
+        answer_d_wv = v.findViewById(R.id.answer_d_wv);
+        answer_e_wv = v.findViewById(R.id.answer_e_wv);
+        common_data_wv = v.findViewById(R.id.common_data_wv);
+        view_more_tx = v.findViewById(R.id.view_more_tx);
+        common_data_view_layout = v.findViewById(R.id.common_data_view_layout);
+        option_a_tx = v.findViewById(R.id.option_a_tx);
+        option_b_tx = v.findViewById(R.id.option_b_tx);
+        option_c_tx = v.findViewById(R.id.option_c_tx);
+        option_d_tx = v.findViewById(R.id.option_d_tx);
+        option_e_tx = v.findViewById(R.id.option_e_tx);
+        question_no_tx = v.findViewById(R.id.question_no_tx);
+        answer_a_layout = v.findViewById(R.id.answer_a_layout);
+        answer_b_layout = v.findViewById(R.id.answer_b_layout);
+        answer_c_layout = v.findViewById(R.id.answer_c_layout);
+        answer_d_layout = v.findViewById(R.id.answer_d_layout);
+        answer_e_layout = v.findViewById(R.id.answer_e_layout);
 
         // The passage starts hidden. setcommonData reveals it only when a matching content entry
         // exists.

@@ -161,7 +161,7 @@ public class StudyMaterialFragment extends Fragment implements Scont, InstaMojaD
   }
 
   private void init(View view) {
-    study_material_listView = (ListView) view.findViewById(R.id.study_material_listView);
+    study_material_listView = view.findViewById(R.id.study_material_listView);
   }
 
   /**

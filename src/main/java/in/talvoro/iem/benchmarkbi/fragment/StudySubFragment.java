@@ -38,6 +38,6 @@ public class StudySubFragment extends Fragment {
   }
   
   private void init(View view) {
-    study_material_listView = (ListView) view.findViewById(R.id.study_material_listView);
+    study_material_listView = view.findViewById(R.id.study_material_listView);
   }
 }
