@@ -65,7 +65,7 @@ public class NewsFragment extends Fragment {
             if (prevFile.exists()){
                  // A missing file leaves bookMarkList empty, and a read failure leaves it empty as
                  // well, so the adapter still receives a list.
-                 bookMarkList = (List) new Filler(getContext().getApplicationContext()).fileToPojo("BOOKMARK_LIST", NewsIndex.class);
+                 bookMarkList = new Filler(getContext().getApplicationContext()).fileToPojo("BOOKMARK_LIST", NewsIndex.class);
             }else {
                 Log.i(TAG, "NewsViewPagerAdapter: File NOT exist");
             }

@@ -116,7 +116,7 @@ public class NotificationFragment extends Fragment implements Scont {
                         if (jsonObject.has("result")) {
                             Log.i(TAG, "onResponse: success");
                             String result = jsonObject.getString("result");
-                             notifyIndices = (List) filler.stringToPojo(result, NotifyIndex.class);
+                             notifyIndices = filler.stringToPojo(result, NotifyIndex.class);
 
                             if (notifyIndices != null) {
                                 if (notifyIndices.size() > 0){

@@ -109,7 +109,7 @@ public class QuizFragment extends Fragment implements Scont {
                     String result = jsonArray.toString();
                     try {
                         Log.i(TAG, "onResponse: QuizData  " + result);
-                        quizIndices = (List) filler.stringToPojo(result, QuizIndex.class);
+                        quizIndices = filler.stringToPojo(result, QuizIndex.class);
                         // An empty or null result leaves the pager without an adapter and writes
                         // no file.
                         if (quizIndices != null && quizIndices.size() > 0) {

@@ -70,7 +70,7 @@ public class QuizSolutionFragment extends Fragment {
             // Reloads the stored quiz by its name to give the pager the original data. On an IO or
             // class error only a stack trace is printed, and both the grid and the pager stay
             // empty.
-            originalQuizIndices = (List<QuizIndex>) filler.fileToPojo(quizIndex.getQuizName(), QuizIndex.class);
+            originalQuizIndices = filler.fileToPojo(quizIndex.getQuizName(), QuizIndex.class);
             // Only the first stored quiz is passed on. An empty result leaves the screen without
             // adapters.
             if (originalQuizIndices.size() > 0) {
