@@ -237,7 +237,7 @@ public class QuizSolFragment extends Fragment implements View.OnClickListener {
         if (isAnswered) {
             if (userAnsIScorrect) {
                 // setBackground exists only from API 16; older versions use setBackgroundDrawable.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     option_tv.setTextColor(Color.WHITE);
                     option_tv.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.user_answer_bg));
                 } else {
@@ -247,7 +247,7 @@ public class QuizSolFragment extends Fragment implements View.OnClickListener {
                 // keep the user's correct answer from being repainted as the plain correct option
                 correctAnsPosition = false;
             } else {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     option_tv.setTextColor(Color.WHITE);
                     option_tv.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.wrong_answer_bg));
                 } else {
@@ -256,7 +256,7 @@ public class QuizSolFragment extends Fragment implements View.OnClickListener {
                 }
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 option_tv.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.question_options_bg));
             } else {
                 option_tv.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.drawable.question_options_bg));
@@ -267,7 +267,7 @@ public class QuizSolFragment extends Fragment implements View.OnClickListener {
         // neutral background.
         if (correctAnsPosition) {
             Log.i(TAG, "setOptions: background Changed");
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 option_tv.setTextColor(Color.WHITE);
                 option_tv.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.correct_answer_bg));
             } else {
@@ -329,7 +329,7 @@ public class QuizSolFragment extends Fragment implements View.OnClickListener {
                     // margins or weight set in the layout are lost.
                     common_data_wv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                     view_more_tx.setText("less...");
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         common_data_view_layout.setBackground(null);
                     } else {
                         common_data_view_layout.setBackgroundDrawable(null);
@@ -339,7 +339,7 @@ public class QuizSolFragment extends Fragment implements View.OnClickListener {
                     com_data_more_clicked = 0;
                     common_data_wv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 150));
                     view_more_tx.setText("more...");
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         common_data_view_layout.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.common_data_display_option_bg));
                     } else {
                         common_data_view_layout.setBackgroundDrawable(getResources().getDrawable(R.drawable.common_data_display_option_bg));
@@ -351,7 +351,7 @@ public class QuizSolFragment extends Fragment implements View.OnClickListener {
                     com_data_more_clicked = 1;
                     common_data_wv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                     view_more_tx.setText("less...");
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         common_data_view_layout.setBackground(null);
                     } else {
                         common_data_view_layout.setBackgroundDrawable(null);
@@ -361,7 +361,7 @@ public class QuizSolFragment extends Fragment implements View.OnClickListener {
                     com_data_more_clicked = 0;
                     common_data_wv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 150));
                     view_more_tx.setText("more...");
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         common_data_view_layout.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.common_data_display_option_bg));
                     } else {
                         common_data_view_layout.setBackgroundDrawable(getResources().getDrawable(R.drawable.common_data_display_option_bg));
