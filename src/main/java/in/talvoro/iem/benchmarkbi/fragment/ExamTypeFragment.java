@@ -77,7 +77,7 @@ public class ExamTypeFragment extends Fragment {
     private void filterData(int position) {
 
         List<QuizIndex> indices = new ArrayList<>();
-        String s = examTypeList.get(position);
+        String examType = examTypeList.get(position);
 
         for (int i = 0; i < quizIndices.size(); i++) {
 
@@ -85,7 +85,7 @@ public class ExamTypeFragment extends Fragment {
 
             // Every quiz must have a non-null full length and exam type, or this throws. Matching
             // is exact and case-sensitive.
-            if (quizIndex.getFullLength().getExamType().equals(s)) {
+            if (quizIndex.getFullLength().getExamType().equals(examType)) {
                 indices.add(quizIndex);
             }
         }
