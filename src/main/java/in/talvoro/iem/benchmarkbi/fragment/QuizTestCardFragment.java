@@ -71,11 +71,11 @@ public class QuizTestCardFragment extends Fragment {
      */
     public void filterData(int position) {
         List<QuizIndex> indices = new ArrayList<>();
-        String s = categories.get(position);
+        String category = categories.get(position);
         for (int i=0; i<quizIndices.size(); i++) {
             QuizIndex quizIndex = quizIndices.get(i);
             if (quizIndex.getTopicName() != null) {
-                if (quizIndex.getTopicName().equals(s))
+                if (quizIndex.getTopicName().equals(category))
                     indices.add(quizIndex);
             }
         }
@@ -85,7 +85,7 @@ public class QuizTestCardFragment extends Fragment {
             Intent intent = new Intent(getContext(), QuizEmptyActivity.class);
             // The cast holds because indices is built as an ArrayList above.
             intent.putParcelableArrayListExtra("quiz_list", (ArrayList<? extends Parcelable>) indices);
-            intent.putExtra("title", s);
+            intent.putExtra("title", category);
             getActivity().startActivity(intent);
         } else
             filler.showToast("Sorry! No Quiz found for now. Update in progress...");
