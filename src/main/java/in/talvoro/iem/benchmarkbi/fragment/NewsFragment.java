@@ -161,18 +161,18 @@ public class NewsFragment extends Fragment {
         view.requestFocus();
         view.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                boolean b = true;
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+                boolean handled = true;
                 // Acting only on ACTION_UP replaces the fragment once per press rather than on
                 // both key down and key up.
-                if (i == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP) {
                     Fragment fragment = new HomeFragment();
                     replaceFragment(fragment);
                 } else {
-                    b = false;
+                    handled = false;
                 }
                 // Returning false for other keys lets them pass on to the rest of the view tree.
-                return b;
+                return handled;
             }
         });
     }

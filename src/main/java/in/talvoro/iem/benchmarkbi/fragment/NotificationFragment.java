@@ -78,14 +78,14 @@ public class NotificationFragment extends Fragment implements Scont {
         view.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                boolean b = true;
+                boolean handled = true;
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     Fragment fragment = new HomeFragment();
                     replaceFragment(fragment);
                 }else {
-                    b = false;
+                    handled = false;
                 }
-                return b;
+                return handled;
             }
 
             // Local to the listener; HomeFragment replaces whatever is in R.id.frame.

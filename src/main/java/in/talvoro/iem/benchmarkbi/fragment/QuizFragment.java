@@ -82,14 +82,14 @@ public class QuizFragment extends Fragment implements Scont {
         view.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                boolean b = true;
+                boolean handled = true;
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     Fragment fragment = new HomeFragment();
                     replaceFragment(fragment);
                 } else {
-                    b = false;
+                    handled = false;
                 }
-                return b;
+                return handled;
             }
         });
     }
@@ -122,10 +122,10 @@ public class QuizFragment extends Fragment implements Scont {
                                 }
                             });
 
-                            String quizX = filler.pojoToJsonString(quizIndices);
+                            String quizListJson = filler.pojoToJsonString(quizIndices);
                             // The list is saved before the tabs are built, so the file exists even
                             // if the view step fails.
-                            filler.stringToFile(quizX, "QUIZ_LIST");
+                            filler.stringToFile(quizListJson, "QUIZ_LIST");
 
                             Log.i(TAG, "onResponse: QI size " + quizIndices.size());
                             setPageAdapter(quizIndices);
