@@ -50,7 +50,7 @@ public class QuizSolFragment extends Fragment implements View.OnClickListener {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // All four arguments come from the fragment's Bundle; getArguments() must be non-null or
-        // onCreate fails. "OrigQuesIndex" is read but not used in the shown code.
+        // onCreate fails. "OrigQuesIndex" is read but never used.
         questionIndex = getArguments().getParcelable("questionIndex");
         origQuesIndex = getArguments().getParcelable("OrigQuesIndex");
         content = getArguments().getParcelableArrayList("content");
@@ -92,13 +92,13 @@ public class QuizSolFragment extends Fragment implements View.OnClickListener {
             options.add(questionIndex.getOptions().getE());
 
             for (int i = 0; i < options.size(); i++) {
-                String s = options.get(i);
-                if (s == null) {
+                String option = options.get(i);
+                if (option == null) {
                     // After a removal the next item shifts into index i, so i is stepped back to
                     // recheck the same slot.
                     options.remove(i);
                     i--;
-                } else if (s.trim().isEmpty()) {
+                } else if (option.trim().isEmpty()) {
                     options.remove(i);
                     i--;
                 }
@@ -113,7 +113,7 @@ public class QuizSolFragment extends Fragment implements View.OnClickListener {
             answer_e_layout.setVisibility(View.GONE);
 
             for (int i=0; i<options.size(); i++) {
-                String s = options.get(i);
+                String option = options.get(i);
                 boolean isAnswered = false, userAnsIScorrect = false, correctAnsPosition = false;
 
                 String userAns = questionIndex.getUserAns();
@@ -146,35 +146,35 @@ public class QuizSolFragment extends Fragment implements View.OnClickListener {
                     if (!userAns.isEmpty()) {
                         // The user's pick counts as correct when its text equals the correct
                         // option's text.
-                        isAnswered = s.equals(userAns);
+                        isAnswered = option.equals(userAns);
                         userAnsIScorrect = userAns.equals(correctAns);
-                        correctAnsPosition = s.equals(correctAns);
+                        correctAnsPosition = option.equals(correctAns);
                     } else
-                        correctAnsPosition = s.equals(correctAns);
+                        correctAnsPosition = option.equals(correctAns);
                 } else
-                    correctAnsPosition = s.equals(correctAns);
+                    correctAnsPosition = option.equals(correctAns);
 
                 // The row is chosen by the position after blank options are removed, not by the
                 // option's original letter.
                 switch (i) {
                     case 0 :
-                        answer_a_wv.setText(Filler.fromHTML(s, false));
+                        answer_a_wv.setText(Filler.fromHTML(option, false));
                         setOptions(isAnswered, userAnsIScorrect, correctAnsPosition, option_a_tx, answer_a_layout);
                         break;
                     case 1 :
-                        answer_b_wv.setText(Filler.fromHTML(s, false));
+                        answer_b_wv.setText(Filler.fromHTML(option, false));
                         setOptions(isAnswered, userAnsIScorrect, correctAnsPosition, option_b_tx, answer_b_layout);
                         break;
                     case 2 :
-                        answer_c_wv.setText(Filler.fromHTML(s, false));
+                        answer_c_wv.setText(Filler.fromHTML(option, false));
                         setOptions(isAnswered, userAnsIScorrect, correctAnsPosition, option_c_tx, answer_c_layout);
                         break;
                     case 3 :
-                        answer_d_wv.setText(Filler.fromHTML(s, false));
+                        answer_d_wv.setText(Filler.fromHTML(option, false));
                         setOptions(isAnswered, userAnsIScorrect, correctAnsPosition, option_d_tx, answer_d_layout);
                         break;
                     case 4 :
-                        answer_e_wv.setText(Filler.fromHTML(s, false));
+                        answer_e_wv.setText(Filler.fromHTML(option, false));
                         setOptions(isAnswered, userAnsIScorrect, correctAnsPosition, option_e_tx, answer_e_layout);
                         break;
                 }
@@ -185,8 +185,7 @@ public class QuizSolFragment extends Fragment implements View.OnClickListener {
         // The explanation row is made visible only when a description exists; otherwise it keeps
         // its visibility from the layout.
         if  (questionIndex != null && questionIndex.getDescription() != null) {
-            String descrip = questionIndex.getDescription();
-            description.setText(Filler.fromHTML(descrip, false));
+            description.setText(Filler.fromHTML(questionIndex.getDescription(), false));
             answer_description_layout.setVisibility(View.VISIBLE);
         }
 
