@@ -45,7 +45,7 @@ public class QuizTestFragment extends Fragment implements View.OnClickListener {
      * The options shown, row a first: setData drops blank options, and a tap on a row submits the
      * option at that row's index.
      */
-    ArrayList<String> inputDatasets;
+    ArrayList<String> options;
     List<Contents> content;
     int position;
     /**
@@ -70,11 +70,11 @@ public class QuizTestFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rvView = inflater.inflate(R.layout.fragment_quiz_test, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_quiz_test, container, false);
         // The views must be bound before onStart runs setData, because setData writes straight
         // into these fields.
-        init(rvView);
-        return rvView;
+        init(rootView);
+        return rootView;
     }
 
     @Override
@@ -103,25 +103,25 @@ public class QuizTestFragment extends Fragment implements View.OnClickListener {
             // The options are collected in A to E order. After blanks are removed, a list index no
             // longer has to match the original letter. With A, C and E filled, they land at
             // indices 0, 1 and 2.
-            inputDatasets = new ArrayList<>();
-            inputDatasets.add(questionIndex.getOptions().getA());
-            inputDatasets.add(questionIndex.getOptions().getB());
-            inputDatasets.add(questionIndex.getOptions().getC());
-            inputDatasets.add(questionIndex.getOptions().getD());
-            inputDatasets.add(questionIndex.getOptions().getE());
+            options = new ArrayList<>();
+            options.add(questionIndex.getOptions().getA());
+            options.add(questionIndex.getOptions().getB());
+            options.add(questionIndex.getOptions().getC());
+            options.add(questionIndex.getOptions().getD());
+            options.add(questionIndex.getOptions().getE());
 
             // drop missing or blank options; step back so the shifted next item is checked too
-            for (int i = 0; i < inputDatasets.size(); i++) {
-                String option = inputDatasets.get(i);
-                if (option == null) inputDatasets.remove(i--);
-                else if (option.trim().isEmpty()) inputDatasets.remove(i--);
+            for (int i = 0; i < options.size(); i++) {
+                String option = options.get(i);
+                if (option == null) options.remove(i--);
+                else if (option.trim().isEmpty()) options.remove(i--);
             }
 
             // Rows are filled by the index of the surviving options, not by their letter. With B
             // blank, option C is shown in the b row and the c row stays hidden. If no option
             // survives, none of the rows is touched.
-            for (int i = 0; i < inputDatasets.size(); i++) {
-                String option = inputDatasets.get(i);
+            for (int i = 0; i < options.size(); i++) {
+                String option = options.get(i);
                 boolean isAnswered = false;
                 String userAns = questionIndex.getUserAns();
                 // A row counts as answered when its text equals the stored user answer exactly,
@@ -437,7 +437,7 @@ public class QuizTestFragment extends Fragment implements View.OnClickListener {
                     // submit runs before the highlight changes, so the host sees the new answer
                     // even if redrawing fails. The value sent is the raw text of the option this
                     // row shows, not the index of the row.
-                    quizQuestionData.submit(inputDatasets.get(0));
+                    quizQuestionData.submit(options.get(0));
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                         option_a_tx.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.selected_quiz_answer_bg));
                         option_b_tx.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.question_options_bg));
@@ -482,7 +482,7 @@ public class QuizTestFragment extends Fragment implements View.OnClickListener {
                     cIsSelected = false;
                     dIsSelected = false;
                     eIsSelected = false;
-                    quizQuestionData.submit(inputDatasets.get(1));
+                    quizQuestionData.submit(options.get(1));
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                         option_a_tx.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.question_options_bg));
                         option_b_tx.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.selected_quiz_answer_bg));
@@ -525,7 +525,7 @@ public class QuizTestFragment extends Fragment implements View.OnClickListener {
                     aIsSelected = false;
                     dIsSelected = false;
                     eIsSelected = false;
-                    quizQuestionData.submit(inputDatasets.get(2));
+                    quizQuestionData.submit(options.get(2));
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                         option_a_tx.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.question_options_bg));
                         option_b_tx.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.question_options_bg));
@@ -568,7 +568,7 @@ public class QuizTestFragment extends Fragment implements View.OnClickListener {
                     cIsSelected = false;
                     aIsSelected = false;
                     eIsSelected = false;
-                    quizQuestionData.submit(inputDatasets.get(3));
+                    quizQuestionData.submit(options.get(3));
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                         option_a_tx.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.question_options_bg));
                         option_b_tx.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.question_options_bg));
@@ -611,7 +611,7 @@ public class QuizTestFragment extends Fragment implements View.OnClickListener {
                     cIsSelected = false;
                     dIsSelected = false;
                     aIsSelected = false;
-                    quizQuestionData.submit(inputDatasets.get(4));
+                    quizQuestionData.submit(options.get(4));
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                         option_a_tx.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.question_options_bg));
                         option_b_tx.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.question_options_bg));
