@@ -49,8 +49,8 @@ public class NewsFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The arguments must carry "NewsIndices"; later steps sort and index this list without a
-        // null check.
+        // The arguments must carry "NewsIndices"; onCreateView sorts this list without a null
+        // check.
         newsIndices = getArguments().getParcelableArrayList("NewsIndices");
         bookmark = getArguments().getString("Bookmark");
     }
