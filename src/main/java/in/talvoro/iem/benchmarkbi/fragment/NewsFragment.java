@@ -49,8 +49,8 @@ public class NewsFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The arguments must carry "NewsIndices"; later steps sort and index this list without a
-        // null check.
+        // The arguments must carry "NewsIndices"; onCreateView sorts this list without a null
+        // check.
         newsIndices = getArguments().getParcelableArrayList("NewsIndices");
         bookmark = getArguments().getString("Bookmark");
     }
@@ -65,7 +65,7 @@ public class NewsFragment extends Fragment {
             if (prevFile.exists()){
                  // A missing file leaves bookMarkList empty, and a read failure leaves it empty as
                  // well, so the adapter still receives a list.
-                 bookMarkList = (List) new Filler(getContext().getApplicationContext()).fileToPojo("BOOKMARK_LIST", NewsIndex.class);
+                 bookMarkList = new Filler(getContext().getApplicationContext()).fileToPojo("BOOKMARK_LIST", NewsIndex.class);
             }else {
                 Log.i(TAG, "NewsViewPagerAdapter: File NOT exist");
             }
@@ -86,7 +86,7 @@ public class NewsFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_news, container, false);
 
-        foldableListLayout = (FoldableListLayout) view.findViewById(R.id.container);
+        foldableListLayout = view.findViewById(R.id.container);
 
 
         // Focus must be taken before the key listener can see the back key.
@@ -161,18 +161,18 @@ public class NewsFragment extends Fragment {
         view.requestFocus();
         view.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                boolean b = true;
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+                boolean handled = true;
                 // Acting only on ACTION_UP replaces the fragment once per press rather than on
                 // both key down and key up.
-                if (i == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP) {
                     Fragment fragment = new HomeFragment();
                     replaceFragment(fragment);
                 } else {
-                    b = false;
+                    handled = false;
                 }
                 // Returning false for other keys lets them pass on to the rest of the view tree.
-                return b;
+                return handled;
             }
         });
     }

@@ -69,7 +69,7 @@ public class NotificationFragment extends Fragment implements Scont {
     }
 
     private void init(View view) {
-        listView = (ListView) view.findViewById(R.id.listView);
+        listView = view.findViewById(R.id.listView);
     }
 
     private void onBackPressed(View view) {
@@ -78,14 +78,14 @@ public class NotificationFragment extends Fragment implements Scont {
         view.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                boolean b = true;
+                boolean handled = true;
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     Fragment fragment = new HomeFragment();
                     replaceFragment(fragment);
                 }else {
-                    b = false;
+                    handled = false;
                 }
-                return b;
+                return handled;
             }
 
             // Local to the listener; HomeFragment replaces whatever is in R.id.frame.
@@ -116,7 +116,7 @@ public class NotificationFragment extends Fragment implements Scont {
                         if (jsonObject.has("result")) {
                             Log.i(TAG, "onResponse: success");
                             String result = jsonObject.getString("result");
-                             notifyIndices = (List) filler.stringToPojo(result, NotifyIndex.class);
+                             notifyIndices = filler.stringToPojo(result, NotifyIndex.class);
 
                             if (notifyIndices != null) {
                                 if (notifyIndices.size() > 0){

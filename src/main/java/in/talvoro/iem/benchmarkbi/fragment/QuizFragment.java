@@ -82,14 +82,14 @@ public class QuizFragment extends Fragment implements Scont {
         view.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                boolean b = true;
+                boolean handled = true;
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     Fragment fragment = new HomeFragment();
                     replaceFragment(fragment);
                 } else {
-                    b = false;
+                    handled = false;
                 }
-                return b;
+                return handled;
             }
         });
     }
@@ -109,7 +109,7 @@ public class QuizFragment extends Fragment implements Scont {
                     String result = jsonArray.toString();
                     try {
                         Log.i(TAG, "onResponse: QuizData  " + result);
-                        quizIndices = (List) filler.stringToPojo(result, QuizIndex.class);
+                        quizIndices = filler.stringToPojo(result, QuizIndex.class);
                         // An empty or null result leaves the pager without an adapter and writes
                         // no file.
                         if (quizIndices != null && quizIndices.size() > 0) {
@@ -122,10 +122,10 @@ public class QuizFragment extends Fragment implements Scont {
                                 }
                             });
 
-                            String quizX = filler.pojoToJsonString(quizIndices);
+                            String quizListJson = filler.pojoToJsonString(quizIndices);
                             // The list is saved before the tabs are built, so the file exists even
                             // if the view step fails.
-                            filler.stringToFile(quizX, "QUIZ_LIST");
+                            filler.stringToFile(quizListJson, "QUIZ_LIST");
 
                             Log.i(TAG, "onResponse: QI size " + quizIndices.size());
                             setPageAdapter(quizIndices);
@@ -147,8 +147,8 @@ public class QuizFragment extends Fragment implements Scont {
     }
 
     private void init(View view) {
-        main_tab = (TabLayout) view.findViewById(R.id.main_tab);
-        viewPager = (ViewPager) view.findViewById(R.id.viewPager);
+        main_tab = view.findViewById(R.id.main_tab);
+        viewPager = view.findViewById(R.id.viewPager);
     }
 
 

@@ -50,7 +50,7 @@ public class QuizSolFragment extends Fragment implements View.OnClickListener {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // All four arguments come from the fragment's Bundle; getArguments() must be non-null or
-        // onCreate fails. "OrigQuesIndex" is read but not used in the shown code.
+        // onCreate fails. "OrigQuesIndex" is read but never used.
         questionIndex = getArguments().getParcelable("questionIndex");
         origQuesIndex = getArguments().getParcelable("OrigQuesIndex");
         content = getArguments().getParcelableArrayList("content");
@@ -92,13 +92,13 @@ public class QuizSolFragment extends Fragment implements View.OnClickListener {
             options.add(questionIndex.getOptions().getE());
 
             for (int i = 0; i < options.size(); i++) {
-                String s = options.get(i);
-                if (s == null) {
+                String option = options.get(i);
+                if (option == null) {
                     // After a removal the next item shifts into index i, so i is stepped back to
                     // recheck the same slot.
                     options.remove(i);
                     i--;
-                } else if (s.trim().isEmpty()) {
+                } else if (option.trim().isEmpty()) {
                     options.remove(i);
                     i--;
                 }
@@ -113,7 +113,7 @@ public class QuizSolFragment extends Fragment implements View.OnClickListener {
             answer_e_layout.setVisibility(View.GONE);
 
             for (int i=0; i<options.size(); i++) {
-                String s = options.get(i);
+                String option = options.get(i);
                 boolean isAnswered = false, userAnsIScorrect = false, correctAnsPosition = false;
 
                 String userAns = questionIndex.getUserAns();
@@ -146,35 +146,35 @@ public class QuizSolFragment extends Fragment implements View.OnClickListener {
                     if (!userAns.isEmpty()) {
                         // The user's pick counts as correct when its text equals the correct
                         // option's text.
-                        isAnswered = s.equals(userAns);
+                        isAnswered = option.equals(userAns);
                         userAnsIScorrect = userAns.equals(correctAns);
-                        correctAnsPosition = s.equals(correctAns);
+                        correctAnsPosition = option.equals(correctAns);
                     } else
-                        correctAnsPosition = s.equals(correctAns);
+                        correctAnsPosition = option.equals(correctAns);
                 } else
-                    correctAnsPosition = s.equals(correctAns);
+                    correctAnsPosition = option.equals(correctAns);
 
                 // The row is chosen by the position after blank options are removed, not by the
                 // option's original letter.
                 switch (i) {
                     case 0 :
-                        answer_a_wv.setText(Filler.fromHTML(s, false));
+                        answer_a_wv.setText(Filler.fromHTML(option, false));
                         setOptions(isAnswered, userAnsIScorrect, correctAnsPosition, option_a_tx, answer_a_layout);
                         break;
                     case 1 :
-                        answer_b_wv.setText(Filler.fromHTML(s, false));
+                        answer_b_wv.setText(Filler.fromHTML(option, false));
                         setOptions(isAnswered, userAnsIScorrect, correctAnsPosition, option_b_tx, answer_b_layout);
                         break;
                     case 2 :
-                        answer_c_wv.setText(Filler.fromHTML(s, false));
+                        answer_c_wv.setText(Filler.fromHTML(option, false));
                         setOptions(isAnswered, userAnsIScorrect, correctAnsPosition, option_c_tx, answer_c_layout);
                         break;
                     case 3 :
-                        answer_d_wv.setText(Filler.fromHTML(s, false));
+                        answer_d_wv.setText(Filler.fromHTML(option, false));
                         setOptions(isAnswered, userAnsIScorrect, correctAnsPosition, option_d_tx, answer_d_layout);
                         break;
                     case 4 :
-                        answer_e_wv.setText(Filler.fromHTML(s, false));
+                        answer_e_wv.setText(Filler.fromHTML(option, false));
                         setOptions(isAnswered, userAnsIScorrect, correctAnsPosition, option_e_tx, answer_e_layout);
                         break;
                 }
@@ -185,8 +185,7 @@ public class QuizSolFragment extends Fragment implements View.OnClickListener {
         // The explanation row is made visible only when a description exists; otherwise it keeps
         // its visibility from the layout.
         if  (questionIndex != null && questionIndex.getDescription() != null) {
-            String descrip = questionIndex.getDescription();
-            description.setText(Filler.fromHTML(descrip, false));
+            description.setText(Filler.fromHTML(questionIndex.getDescription(), false));
             answer_description_layout.setVisibility(View.VISIBLE);
         }
 
@@ -237,7 +236,7 @@ public class QuizSolFragment extends Fragment implements View.OnClickListener {
         if (isAnswered) {
             if (userAnsIScorrect) {
                 // setBackground exists only from API 16; older versions use setBackgroundDrawable.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     option_tv.setTextColor(Color.WHITE);
                     option_tv.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.user_answer_bg));
                 } else {
@@ -247,7 +246,7 @@ public class QuizSolFragment extends Fragment implements View.OnClickListener {
                 // keep the user's correct answer from being repainted as the plain correct option
                 correctAnsPosition = false;
             } else {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     option_tv.setTextColor(Color.WHITE);
                     option_tv.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.wrong_answer_bg));
                 } else {
@@ -256,7 +255,7 @@ public class QuizSolFragment extends Fragment implements View.OnClickListener {
                 }
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 option_tv.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.question_options_bg));
             } else {
                 option_tv.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.drawable.question_options_bg));
@@ -267,7 +266,7 @@ public class QuizSolFragment extends Fragment implements View.OnClickListener {
         // neutral background.
         if (correctAnsPosition) {
             Log.i(TAG, "setOptions: background Changed");
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 option_tv.setTextColor(Color.WHITE);
                 option_tv.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.correct_answer_bg));
             } else {
@@ -280,36 +279,36 @@ public class QuizSolFragment extends Fragment implements View.OnClickListener {
 
     private void init(View view) {
 
-        question_wv = (TextView) view.findViewById(R.id.question_wv);
-        answer_a_wv = (TextView) view.findViewById(R.id.answer_a_wv);
-        answer_b_wv = (TextView) view.findViewById(R.id.answer_b_wv);
-        answer_c_wv = (TextView) view.findViewById(R.id.answer_c_wv);
-        answer_d_wv = (TextView) view.findViewById(R.id.answer_d_wv);
-        answer_e_wv = (TextView) view.findViewById(R.id.answer_e_wv);
-        view_more_tx = (TextView) view.findViewById(R.id.view_more_tx);
-        description = (TextView) view.findViewById(R.id.description);
-        common_data_wv = (TextView) view.findViewById(R.id.common_data_wv);
+        question_wv = view.findViewById(R.id.question_wv);
+        answer_a_wv = view.findViewById(R.id.answer_a_wv);
+        answer_b_wv = view.findViewById(R.id.answer_b_wv);
+        answer_c_wv = view.findViewById(R.id.answer_c_wv);
+        answer_d_wv = view.findViewById(R.id.answer_d_wv);
+        answer_e_wv = view.findViewById(R.id.answer_e_wv);
+        view_more_tx = view.findViewById(R.id.view_more_tx);
+        description = view.findViewById(R.id.description);
+        common_data_wv = view.findViewById(R.id.common_data_wv);
         // The passage starts collapsed at 150 pixels, also in a view made again for the same
         // fragment; onClick switches between this height and wrap-content.
         common_data_wv.getLayoutParams().height = 150;
         com_data_more_clicked = 0;
 
-        common_data_view_layout = (LinearLayout) view.findViewById(R.id.common_data_view_layout);
-        answer_description_layout = (LinearLayout) view.findViewById(R.id.answer_description_layout);
+        common_data_view_layout = view.findViewById(R.id.common_data_view_layout);
+        answer_description_layout = view.findViewById(R.id.answer_description_layout);
 
-        option_a_tx = (TextView) view.findViewById(R.id.option_a_tx);
-        option_b_tx = (TextView) view.findViewById(R.id.option_b_tx);
-        option_c_tx = (TextView) view.findViewById(R.id.option_c_tx);
-        option_d_tx = (TextView) view.findViewById(R.id.option_d_tx);
-        option_e_tx = (TextView) view.findViewById(R.id.option_e_tx);
+        option_a_tx = view.findViewById(R.id.option_a_tx);
+        option_b_tx = view.findViewById(R.id.option_b_tx);
+        option_c_tx = view.findViewById(R.id.option_c_tx);
+        option_d_tx = view.findViewById(R.id.option_d_tx);
+        option_e_tx = view.findViewById(R.id.option_e_tx);
 
-        question_no_tx = (TextView) view.findViewById(R.id.question_no_tx);
+        question_no_tx = view.findViewById(R.id.question_no_tx);
 
-        answer_a_layout = (LinearLayout) view.findViewById(R.id.answer_a_layout);
-        answer_b_layout = (LinearLayout) view.findViewById(R.id.answer_b_layout);
-        answer_c_layout = (LinearLayout) view.findViewById(R.id.answer_c_layout);
-        answer_d_layout = (LinearLayout) view.findViewById(R.id.answer_d_layout);
-        answer_e_layout = (LinearLayout) view.findViewById(R.id.answer_e_layout);
+        answer_a_layout = view.findViewById(R.id.answer_a_layout);
+        answer_b_layout = view.findViewById(R.id.answer_b_layout);
+        answer_c_layout = view.findViewById(R.id.answer_c_layout);
+        answer_d_layout = view.findViewById(R.id.answer_d_layout);
+        answer_e_layout = view.findViewById(R.id.answer_e_layout);
 
         // Only the passage layout gets this listener. The view_more_tx case in onClick fires only
         // if that view is also wired up somewhere.
@@ -329,7 +328,7 @@ public class QuizSolFragment extends Fragment implements View.OnClickListener {
                     // margins or weight set in the layout are lost.
                     common_data_wv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                     view_more_tx.setText("less...");
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         common_data_view_layout.setBackground(null);
                     } else {
                         common_data_view_layout.setBackgroundDrawable(null);
@@ -339,7 +338,7 @@ public class QuizSolFragment extends Fragment implements View.OnClickListener {
                     com_data_more_clicked = 0;
                     common_data_wv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 150));
                     view_more_tx.setText("more...");
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         common_data_view_layout.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.common_data_display_option_bg));
                     } else {
                         common_data_view_layout.setBackgroundDrawable(getResources().getDrawable(R.drawable.common_data_display_option_bg));
@@ -351,7 +350,7 @@ public class QuizSolFragment extends Fragment implements View.OnClickListener {
                     com_data_more_clicked = 1;
                     common_data_wv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                     view_more_tx.setText("less...");
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         common_data_view_layout.setBackground(null);
                     } else {
                         common_data_view_layout.setBackgroundDrawable(null);
@@ -361,7 +360,7 @@ public class QuizSolFragment extends Fragment implements View.OnClickListener {
                     com_data_more_clicked = 0;
                     common_data_wv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 150));
                     view_more_tx.setText("more...");
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         common_data_view_layout.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.common_data_display_option_bg));
                     } else {
                         common_data_view_layout.setBackgroundDrawable(getResources().getDrawable(R.drawable.common_data_display_option_bg));

@@ -70,7 +70,7 @@ public class QuizSolutionFragment extends Fragment {
             // Reloads the stored quiz by its name to give the pager the original data. On an IO or
             // class error only a stack trace is printed, and both the grid and the pager stay
             // empty.
-            originalQuizIndices = (List<QuizIndex>) filler.fileToPojo(quizIndex.getQuizName(), QuizIndex.class);
+            originalQuizIndices = filler.fileToPojo(quizIndex.getQuizName(), QuizIndex.class);
             // Only the first stored quiz is passed on. An empty result leaves the screen without
             // adapters.
             if (originalQuizIndices.size() > 0) {
@@ -104,10 +104,10 @@ public class QuizSolutionFragment extends Fragment {
     }
 
     private void init(View view) {
-        viewpager = (ViewPager) view.findViewById(R.id.viewpager);
-        drawer_layout = (DrawerLayout) view.findViewById(R.id.drawer_layout);
-        status_grid = (GridView) view.findViewById(R.id.status_grid);
-        nav_open_ib = (ImageButton) view.findViewById(R.id.nav_open_ib);
+        viewpager = view.findViewById(R.id.viewpager);
+        drawer_layout = view.findViewById(R.id.drawer_layout);
+        status_grid = view.findViewById(R.id.status_grid);
+        nav_open_ib = view.findViewById(R.id.nav_open_ib);
 
         nav_open_ib.setOnClickListener(new View.OnClickListener() {
             @Override
