@@ -195,14 +195,14 @@ public class StudyMatListActivity extends AppCompatActivity implements Scont, On
      * "free_categorized/Banking".
      */
     private void callAdapter(String folder) {
-        String s;
+        String s3Prefix;
         if (folder.equals(getResources().getString(R.string.others))) {
-            s = folder.replace(folder, "free");
+            s3Prefix = folder.replace(folder, "free");
         } else {
             String free_categorized = "free_categorized/";
-            s = free_categorized + category;
+            s3Prefix = free_categorized + category;
         }
-        adapter = new StudyMaterialAdapter(StudyMatListActivity.this, this, paidMaterials, s);
+        adapter = new StudyMaterialAdapter(StudyMatListActivity.this, this, paidMaterials, s3Prefix);
         study_material_listView.setAdapter(adapter);
 
         // Starts the deep-linked file's download and scrolls to it; only the first match is used,
