@@ -143,12 +143,12 @@ public class NewsFragment extends Fragment {
         // Both draw hooks are empty, so folding pages are drawn without shading.
         foldableListLayout.setFoldShading(new FoldShading() {
             @Override
-            public void onPreDraw(Canvas canvas, Rect rect, float v, int i) {
+            public void onPreDraw(Canvas canvas, Rect rect, float rotation, int gravity) {
 
             }
 
             @Override
-            public void onPostDraw(Canvas canvas, Rect rect, float v, int i) {
+            public void onPostDraw(Canvas canvas, Rect rect, float rotation, int gravity) {
 
             }
         });
