@@ -54,9 +54,9 @@ public class CommentsAdapter extends BaseAdapter {
         if (convertView == null) {
             vh = new CommentsAdapter.ViewHolder();
             convertView = inflater.inflate(layout, parent, false);
-            vh.user_name_tx = (TextView) convertView.findViewById(R.id.user_name_tx);
-            vh.comment_date_tx = (TextView) convertView.findViewById(R.id.comment_date_tx);
-            vh.user_comments_tx = (TextView) convertView.findViewById(R.id.user_comments_tx);
+            vh.user_name_tx = convertView.findViewById(R.id.user_name_tx);
+            vh.comment_date_tx = convertView.findViewById(R.id.comment_date_tx);
+            vh.user_comments_tx = convertView.findViewById(R.id.user_comments_tx);
             convertView.setTag(vh);
         } else {
             vh = (CommentsAdapter.ViewHolder) convertView.getTag();

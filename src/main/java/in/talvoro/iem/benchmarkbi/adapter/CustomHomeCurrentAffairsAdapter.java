@@ -145,11 +145,11 @@ public class CustomHomeCurrentAffairsAdapter extends RecyclerView.Adapter<Custom
 
         public ViewHolder(View itemView) {
             super(itemView);
-            current_affairs_list = (LinearLayout) itemView.findViewById(R.id.current_affairs_list);
-            news_heading = (TextView) itemView.findViewById(R.id.news_heading);
-            category_iv = (ImageView) itemView.findViewById(R.id.category_iv);
-            current_affairs_image = (ImageView) itemView.findViewById(R.id.current_affairs_image);
-            news_play_button_image = (ImageView) itemView.findViewById(R.id.news_play_button_image);
+            current_affairs_list = itemView.findViewById(R.id.current_affairs_list);
+            news_heading = itemView.findViewById(R.id.news_heading);
+            category_iv = itemView.findViewById(R.id.category_iv);
+            current_affairs_image = itemView.findViewById(R.id.current_affairs_image);
+            news_play_button_image = itemView.findViewById(R.id.news_play_button_image);
 
 
         }

@@ -192,7 +192,7 @@ public class FullLenghtGridAdapter extends RecyclerView.Adapter<FullLenghtGridAd
 
         public ViewHolder(View itemView) {
             super(itemView);
-            quiz_sub_category_tx = (TextView) itemView.findViewById(R.id.quiz_sub_category_tx);
+            quiz_sub_category_tx = itemView.findViewById(R.id.quiz_sub_category_tx);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -84,10 +84,10 @@ public class GkExamAdapter  extends BaseAdapter{
                     R.layout.gk_exam_tips_items_view, parent,
                     false);
 
-            holder.news_heading = (TextView) convertView.findViewById(R.id.news_heading);
-            holder.news_date_tx = (TextView) convertView.findViewById(R.id.news_date_tx);
-            holder.news_img = (ImageView) convertView.findViewById(R.id.news_img);
-            holder.news_play_button_image = (ImageView) convertView.findViewById(R.id.news_play_button_image);
+            holder.news_heading = convertView.findViewById(R.id.news_heading);
+            holder.news_date_tx = convertView.findViewById(R.id.news_date_tx);
+            holder.news_img = convertView.findViewById(R.id.news_img);
+            holder.news_play_button_image = convertView.findViewById(R.id.news_play_button_image);
 
 
             convertView.setTag(holder);

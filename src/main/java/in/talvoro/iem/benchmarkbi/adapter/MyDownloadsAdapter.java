@@ -79,9 +79,9 @@ public class MyDownloadsAdapter extends BaseAdapter {
                     R.layout.download_list_item, parent,
                     false);
 
-            holder.file_name_tx = (TextView) convertView.findViewById(R.id.file_name_tx);
-            holder.file_size_tx = (TextView) convertView.findViewById(R.id.file_size_tx);
-            holder.file_delete_ib = (TextView) convertView.findViewById(R.id.file_delete_ib);
+            holder.file_name_tx = convertView.findViewById(R.id.file_name_tx);
+            holder.file_size_tx = convertView.findViewById(R.id.file_size_tx);
+            holder.file_delete_ib = convertView.findViewById(R.id.file_delete_ib);
 
 
             filler = new Filler(context);

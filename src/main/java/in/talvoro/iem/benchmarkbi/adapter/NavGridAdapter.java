@@ -73,9 +73,9 @@ public class NavGridAdapter extends BaseAdapter {
                         false);
 
 
-            holder.nav_sub_cate_tx = (TextView) convertView.findViewById(R.id.nav_sub_cate_tx);
-            holder.sub_img_iv = (ImageView) convertView.findViewById(R.id.sub_img_iv);
-            holder.sub_menu_layout = (LinearLayout) convertView.findViewById(R.id.sub_menu_layout);
+            holder.nav_sub_cate_tx = convertView.findViewById(R.id.nav_sub_cate_tx);
+            holder.sub_img_iv = convertView.findViewById(R.id.sub_img_iv);
+            holder.sub_menu_layout = convertView.findViewById(R.id.sub_menu_layout);
 
 
 

@@ -114,19 +114,19 @@ public class NewsViewPagerAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = layoutInflater.inflate(R.layout.activity_news_view_page, parent, false);
-            viewHolder.news_img = (ImageView) convertView.findViewById(R.id.news_img);
-            viewHolder.news_play_button_image = (ImageView) convertView.findViewById(R.id.news_play_button_image);
-            viewHolder.bookmark_ib = (ImageButton) convertView.findViewById(R.id.bookmark_ib);
-            viewHolder.share_ib = (ImageButton) convertView.findViewById(R.id.share_ib);
-            viewHolder.screenshot_ib = (ImageButton) convertView.findViewById(R.id.screenshot_ib);
+            viewHolder.news_img = convertView.findViewById(R.id.news_img);
+            viewHolder.news_play_button_image = convertView.findViewById(R.id.news_play_button_image);
+            viewHolder.bookmark_ib = convertView.findViewById(R.id.bookmark_ib);
+            viewHolder.share_ib = convertView.findViewById(R.id.share_ib);
+            viewHolder.screenshot_ib = convertView.findViewById(R.id.screenshot_ib);
             viewHolder.news_play_button_image.setVisibility(View.GONE);
-            viewHolder.news_date_tx = (TextView) convertView.findViewById(R.id.news_date_tx);
-            viewHolder.news_category_tx = (TextView) convertView.findViewById(R.id.news_category_tx);
-            viewHolder.news_subcategory_tx = (TextView) convertView.findViewById(R.id.news_subcategory_tx);
-            viewHolder.news_content_tx = (TextView) convertView.findViewById(R.id.news_content_tx);
-            viewHolder.news_heading = (TextView) convertView.findViewById(R.id.news_heading);
-            viewHolder.layout_background = (RelativeLayout) convertView.findViewById(R.id.layout_background);
-            viewHolder.cardView = (CardView) convertView.findViewById(R.id.cardView);
+            viewHolder.news_date_tx = convertView.findViewById(R.id.news_date_tx);
+            viewHolder.news_category_tx = convertView.findViewById(R.id.news_category_tx);
+            viewHolder.news_subcategory_tx = convertView.findViewById(R.id.news_subcategory_tx);
+            viewHolder.news_content_tx = convertView.findViewById(R.id.news_content_tx);
+            viewHolder.news_heading = convertView.findViewById(R.id.news_heading);
+            viewHolder.layout_background = convertView.findViewById(R.id.layout_background);
+            viewHolder.cardView = convertView.findViewById(R.id.cardView);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -333,8 +333,8 @@ public class NewsViewPagerAdapter extends BaseAdapter {
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_image_share);
-        screenshot_img = (ImageView) dialog.findViewById(R.id.screenshot_img);
-        img_share_ib = (ImageButton) dialog.findViewById(R.id.img_share_ib);
+        screenshot_img = dialog.findViewById(R.id.screenshot_img);
+        img_share_ib = dialog.findViewById(R.id.img_share_ib);
 
         screenshot_img.setImageBitmap(bitmap);
         dialog.show();

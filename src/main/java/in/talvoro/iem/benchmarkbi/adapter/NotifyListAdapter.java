@@ -51,7 +51,7 @@ public class NotifyListAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new NotifyListAdapter.ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.notify_list_item, parent, false);
-            viewHolder.heading_tx = (TextView) convertView.findViewById(R.id.heading_tx);
+            viewHolder.heading_tx = convertView.findViewById(R.id.heading_tx);
             convertView.setTag(viewHolder);
 
         } else {

@@ -95,11 +95,11 @@ public class NotifyPagerAdapter extends PagerAdapter {
     }
 
     private void init(View view) {
-         webview = (WebView) view.findViewById(R.id.webview);
-         news_heading = (TextView) view.findViewById(R.id.news_heading);
-         news_date_tx = (TextView) view.findViewById(R.id.news_date_tx);
-         news_category_tx = (TextView) view.findViewById(R.id.news_category_tx);
-         news_subcategory_tx = (TextView) view.findViewById(R.id.news_subcategory_tx);
+         webview = view.findViewById(R.id.webview);
+         news_heading = view.findViewById(R.id.news_heading);
+         news_date_tx = view.findViewById(R.id.news_date_tx);
+         news_category_tx = view.findViewById(R.id.news_category_tx);
+         news_subcategory_tx = view.findViewById(R.id.news_subcategory_tx);
     }
 
 

@@ -90,10 +90,10 @@ public class QuizCardAdapter extends BaseAdapter {
             filler = new Filler(context);
             convertView = LayoutInflater.from(context).inflate(R.layout.quiz_category_card, parent, false);
 
-            holder.quiz_category_tx = (TextView) convertView.findViewById(R.id.quiz_category_tx);
-            holder.recycler_grid =(RecyclerView) convertView.findViewById(R.id.recycler_grid);
-            holder.linearLayout =(LinearLayout) convertView.findViewById(R.id.linearLayout);
-            holder.recycler_grid_card =(CardView) convertView.findViewById(R.id.recycler_grid_card);
+            holder.quiz_category_tx = convertView.findViewById(R.id.quiz_category_tx);
+            holder.recycler_grid =convertView.findViewById(R.id.recycler_grid);
+            holder.linearLayout =convertView.findViewById(R.id.linearLayout);
+            holder.recycler_grid_card =convertView.findViewById(R.id.recycler_grid_card);
 
             convertView.setTag(holder);
         } else {

@@ -52,10 +52,10 @@ public class QuizExamPanelActivity extends AppCompatActivity {
     }
 
     private void init() {
-        mViewPager = (ViewPager) findViewById(R.id.container);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
-        title_tx = (TextView) findViewById(R.id.title_tx);
-        back_arrow = (ImageButton) findViewById(R.id.back_arrow);
+        mViewPager = findViewById(R.id.container);
+        tabLayout = findViewById(R.id.tabs);
+        title_tx = findViewById(R.id.title_tx);
+        back_arrow = findViewById(R.id.back_arrow);
 
         back_arrow.setOnClickListener(new View.OnClickListener() {
             @Override

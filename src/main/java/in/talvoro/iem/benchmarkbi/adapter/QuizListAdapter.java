@@ -77,11 +77,11 @@ public class QuizListAdapter extends BaseAdapter implements Scont {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.quiz_list_item, parent, false);
 
-            holder.quizName = (TextView) convertView.findViewById(R.id.quizName);
-            holder.questions_count_tx = (TextView) convertView.findViewById(R.id.questions_count_tx);
-            holder.quiz_download_tx = (TextView) convertView.findViewById(R.id.quiz_download_tx);
-            holder.see_result_tx = (TextView) convertView.findViewById(R.id.see_result_tx);
-            holder.resume_tx = (TextView) convertView.findViewById(R.id.resume_tx);
+            holder.quizName = convertView.findViewById(R.id.quizName);
+            holder.questions_count_tx = convertView.findViewById(R.id.questions_count_tx);
+            holder.quiz_download_tx = convertView.findViewById(R.id.quiz_download_tx);
+            holder.see_result_tx = convertView.findViewById(R.id.see_result_tx);
+            holder.resume_tx = convertView.findViewById(R.id.resume_tx);
 
             convertView.setTag(holder);
         } else {

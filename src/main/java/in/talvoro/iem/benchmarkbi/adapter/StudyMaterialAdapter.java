@@ -98,11 +98,11 @@ public class StudyMaterialAdapter extends BaseAdapter implements Scont, InstaMoj
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.study_material_list_item, parent, false);
-            holder.file_name_tx = (TextView) convertView.findViewById(R.id.file_name_tx);
-            holder.file_size_tx = (TextView) convertView.findViewById(R.id.file_size_tx);
-            holder.price_tx = (TextView) convertView.findViewById(R.id.price_tx);
-            holder.download_pb = (ProgressBar) convertView.findViewById(R.id.download_pb);
-            holder.share_iv = (ImageView) convertView.findViewById(R.id.share_iv);
+            holder.file_name_tx = convertView.findViewById(R.id.file_name_tx);
+            holder.file_size_tx = convertView.findViewById(R.id.file_size_tx);
+            holder.price_tx = convertView.findViewById(R.id.price_tx);
+            holder.download_pb = convertView.findViewById(R.id.download_pb);
+            holder.share_iv = convertView.findViewById(R.id.share_iv);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
