@@ -83,7 +83,7 @@ public class NewsViewPagerAdapter extends BaseAdapter {
         try {
             File prevFile = new File(context.getFilesDir(), "BOOKMARK_LIST");
             if (prevFile.exists()) {
-                bookMarkList = (List<NewsIndex>) filler.fileToPojo("BOOKMARK_LIST", NewsIndex.class);
+                bookMarkList = filler.fileToPojo("BOOKMARK_LIST", NewsIndex.class);
             } else {
                 bookMarkList = new ArrayList<>();
                 Log.i(TAG, "NewsViewPagerAdapter: File NOT exist");
@@ -142,7 +142,7 @@ public class NewsViewPagerAdapter extends BaseAdapter {
             if(prevFile.exists()){
                 try {
                     Log.i(TAG, "getView: fileSaved");
-                    bookMarkList=(List<NewsIndex>) filler.fileToPojo("BOOKMARK_LIST",NewsIndex.class);
+                    bookMarkList=filler.fileToPojo("BOOKMARK_LIST",NewsIndex.class);
                        currentList.set(position,ContextCompat.getDrawable(context,R.drawable.ic_bookmark_border_white_24dp));
                     isRemoved=false;
 
@@ -291,7 +291,7 @@ public class NewsViewPagerAdapter extends BaseAdapter {
         // file that still can't be read is replaced.
         if (bookMarkList == null && new File(context.getFilesDir(), "BOOKMARK_LIST").exists()) {
             try {
-                bookMarkList = (List<NewsIndex>) filler.fileToPojo("BOOKMARK_LIST", NewsIndex.class);
+                bookMarkList = filler.fileToPojo("BOOKMARK_LIST", NewsIndex.class);
             } catch (IOException | ClassNotFoundException e) {
                 e.printStackTrace();
             }

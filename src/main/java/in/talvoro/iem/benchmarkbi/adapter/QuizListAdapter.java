@@ -179,7 +179,7 @@ public class QuizListAdapter extends BaseAdapter implements Scont {
                             // opens only when it yields at least one QuizIndex.
                             if (jsonObject.has("result")) {
                                 String result = jsonObject.getString("result");
-                                List<QuizIndex > quizIndices = (List<QuizIndex>) filler.stringToPojo(result, QuizIndex.class);
+                                List<QuizIndex > quizIndices = filler.stringToPojo(result, QuizIndex.class);
 
                                 if(quizIndices != null && quizIndices.size()>0) {
                                     intent.putExtra("quizIndex",quizIndices.get(0));

@@ -40,8 +40,8 @@ public class QuizSoluPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        QuestionIndex questionIndex = (QuestionIndex) quizIndex.getQuestions().get(position);
-        QuestionIndex OrigQuesIndex = (QuestionIndex) origQI.getQuestions().get(position);
+        QuestionIndex questionIndex = quizIndex.getQuestions().get(position);
+        QuestionIndex OrigQuesIndex = origQI.getQuestions().get(position);
         // Content is always taken from origQI, never from quizIndex.
         List<Contents> content = origQI.getContent();
 

@@ -37,7 +37,7 @@ public class QuizTestPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        QuestionIndex questionIndex = (QuestionIndex) quizIndex.getQuestions().get(position);
+        QuestionIndex questionIndex = quizIndex.getQuestions().get(position);
         List<Contents> content = quizIndex.getContent();
 
         fragment = new QuizTestFragment();
