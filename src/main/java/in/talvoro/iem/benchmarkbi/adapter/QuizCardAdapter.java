@@ -123,9 +123,8 @@ public class QuizCardAdapter extends BaseAdapter {
         }
 
         if(views.size()>0) {
-            // The stored flag is compared against 0, which is the value of View.VISIBLE; any other
-            // value collapses the grid.
-            if (views.get(position) == 0) {
+            // Only a stored View.VISIBLE flag shows the grid; any other value collapses it.
+            if (views.get(position) == View.VISIBLE) {
                 holder.recycler_grid_card.setVisibility(View.VISIBLE);
             } else {
                 hideGridView(holder);
@@ -187,7 +186,7 @@ public class QuizCardAdapter extends BaseAdapter {
             if(views.size()>0) {
                 // A flag that is not VISIBLE becomes VISIBLE, otherwise it becomes GONE, so each
                 // tap flips the state.
-                if (views.get(position) != 0) {
+                if (views.get(position) != View.VISIBLE) {
                     views.set(position, View.VISIBLE);
                     Animation animation = AnimationUtils.loadAnimation(context,R.anim.zoom_in);
                     holder.recycler_grid_card.setAnimation(animation);
