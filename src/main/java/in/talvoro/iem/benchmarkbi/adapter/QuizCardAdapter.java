@@ -134,12 +134,10 @@ public class QuizCardAdapter extends BaseAdapter {
         }
 
 
-        // A final copy lets the anonymous listener capture the holder.
-        final ViewHolder holder1 = holder;
         holder.linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                filterData(position,holder1);
+                filterData(position,holder);
             }
         });
         return convertView;
@@ -243,9 +241,9 @@ public class QuizCardAdapter extends BaseAdapter {
 
                 for (int i=0;i<quizIndices.size();i++){
                     QuizIndex quizIndex = quizIndices.get(i);
-                    FullLength fullLength1 = quizIndex.getFullLength();
-                    if(fullLength1 != null && fullLength1.getExamPanel() != null){
-                    switch (fullLength1.getExamPanel()) {
+                    FullLength fullLength = quizIndex.getFullLength();
+                    if(fullLength != null && fullLength.getExamPanel() != null){
+                    switch (fullLength.getExamPanel()) {
                         case "LIC":
                             categories.add("LIC");
                             break;
