@@ -114,17 +114,17 @@ public class NavGridAdapter extends BaseAdapter {
 
             // setBackground exists only from API 16, so older devices use setBackgroundDrawable;
             // both even and odd positions take the drawable at their own index.
-            if(Build.VERSION.SDK_INT<16){
+            if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN){
                 holder.sub_menu_layout.setBackgroundDrawable(drawables.get(position));
-            }else if (Build.VERSION.SDK_INT >= 16) {
+            }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 holder.sub_menu_layout.setBackground(drawables.get(position));
             }
 
         } else {
 
-            if(Build.VERSION.SDK_INT<16){
+            if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN){
                 holder.sub_menu_layout.setBackgroundDrawable(drawables.get(position));
-            }else if (Build.VERSION.SDK_INT >= 16) {
+            }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 holder.sub_menu_layout.setBackground(drawables.get(position));
             }
         }
