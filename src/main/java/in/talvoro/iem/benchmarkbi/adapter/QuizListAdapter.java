@@ -120,16 +120,16 @@ public class QuizListAdapter extends BaseAdapter implements Scont {
 
             File file = new File(folder, quizIndex.getQuizName());
             String name =quizIndex.getQuizName()+"$Submitted";
-            File file1 = new File(folder, name);
+            File submittedFile = new File(folder, name);
 
             try {
-                if(file1.exists()){
-                    Intent intent1 = new Intent(context, QuizResultActivity.class);
+                if(submittedFile.exists()){
+                    Intent resultIntent = new Intent(context, QuizResultActivity.class);
                     // fileToPojo returns a list; only its first element is passed on, and an empty
                     // list would throw.
-                    intent1.putExtra("quizIndex",(Parcelable) ((List<QuizIndex>)filler.fileToPojo(name,QuizIndex.class, folder)).get(0));
-                    intent1.putExtra("newTest","Existing");
-                    context.startActivity(intent1);
+                    resultIntent.putExtra("quizIndex",(Parcelable) ((List<QuizIndex>)filler.fileToPojo(name,QuizIndex.class, folder)).get(0));
+                    resultIntent.putExtra("newTest","Existing");
+                    context.startActivity(resultIntent);
                     Log.i(TAG, "saveAndCallActivity: Finished ");
                 }else if(file.exists()) {
                     Log.i(TAG, "saveAndCallActivity: Resume ");
@@ -169,8 +169,8 @@ public class QuizListAdapter extends BaseAdapter implements Scont {
                         try {
                             // The response body is read as gzip-compressed UTF-8 JSON; a body that
                             // is not gzip throws IOException, which is only logged.
-                            GZIPInputStream FGI = new GZIPInputStream(response.body().byteStream());
-                            BufferedReader reader = new BufferedReader(new InputStreamReader(FGI, "UTF-8"));
+                            GZIPInputStream gzipStream = new GZIPInputStream(response.body().byteStream());
+                            BufferedReader reader = new BufferedReader(new InputStreamReader(gzipStream, "UTF-8"));
 
                             String raw_string = filler.streamToString(reader);
                             JSONObject jsonObject = new JSONObject(raw_string);
@@ -236,10 +236,10 @@ public class QuizListAdapter extends BaseAdapter implements Scont {
                 Constants.QUIZ_FOLDER);
         if(folder.exists()){
             File file = new File(folder, quizIndex.getQuizName());
-            File file1 = new File(folder, filename);
+            File submittedFile = new File(folder, filename);
 
 
-            if(file1.exists()) {
+            if(submittedFile.exists()) {
                 Log.i(TAG, "setData: Finished");
                 holder.quiz_download_tx.setVisibility(View.GONE);
                 holder.resume_tx.setVisibility(View.GONE);
