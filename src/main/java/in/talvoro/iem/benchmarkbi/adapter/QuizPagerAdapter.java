@@ -35,20 +35,20 @@ public class QuizPagerAdapter extends FragmentStatePagerAdapter{
     public Fragment getItem(int position) {
         if (position == 0){
             QuizResultFragment quizResultFragment = new QuizResultFragment();
-            Bundle quizIndexObj = new Bundle();
-            quizIndexObj.putParcelable("quizIndex",quizIndex);
+            Bundle args = new Bundle();
+            args.putParcelable("quizIndex",quizIndex);
             // Only the result page receives the type string. The solution page gets just the quiz
             // index.
-            quizIndexObj.putString("type",type);
-            quizResultFragment.setArguments(quizIndexObj);
+            args.putString("type",type);
+            quizResultFragment.setArguments(args);
 
             return quizResultFragment;
         }
         else{
             QuizSolutionFragment quizSolutionFragment = new QuizSolutionFragment();
-            Bundle quizIndexObj = new Bundle();
-            quizIndexObj.putParcelable("quizIndex",quizIndex);
-            quizSolutionFragment.setArguments(quizIndexObj);
+            Bundle args = new Bundle();
+            args.putParcelable("quizIndex",quizIndex);
+            quizSolutionFragment.setArguments(args);
 
             return quizSolutionFragment;
         }
