@@ -35,20 +35,20 @@ public class FullLenghtGridAdapter extends RecyclerView.Adapter<FullLenghtGridAd
         this.category = category;
     }
 
-    private void forSSCList(int position, String s) {
+    private void forSSCList(int position, String examPanel) {
         List<QuizIndex> indices = new ArrayList<>();
 
         for (QuizIndex quizIndex : quizIndices) {
             // getFullLength() must be non-null for every index, or filtering throws.
-            if (quizIndex.getFullLength().getExamPanel().equals(s)) {
+            if (quizIndex.getFullLength().getExamPanel().equals(examPanel)) {
                 indices.add(quizIndex);
             }
 
         }
 
         Intent mainIntent = new Intent(context, QuizEmptyActivity.class);
-        Log.i(TAG, "forSSCList: title " + s);
-        mainIntent.putExtra("title", s);
+        Log.i(TAG, "forSSCList: title " + examPanel);
+        mainIntent.putExtra("title", examPanel);
         // The cast only holds while indices is an ArrayList of Parcelable QuizIndex, which it is
         // here.
         mainIntent.putParcelableArrayListExtra("quiz_list", (ArrayList<? extends Parcelable>) indices);
@@ -57,12 +57,12 @@ public class FullLenghtGridAdapter extends RecyclerView.Adapter<FullLenghtGridAd
 
     }
 
-    private void forInsuranceList(int position, String s) {
+    private void forInsuranceList(int position, String examPanel) {
         List<QuizIndex> indices = new ArrayList<>();
         List<String> examCategories = new ArrayList<>();
 
         for (QuizIndex quizIndex : quizIndices) {
-            if (quizIndex.getFullLength().getExamPanel().equals(s)) {
+            if (quizIndex.getFullLength().getExamPanel().equals(examPanel)) {
                 indices.add(quizIndex);
             }
 
@@ -72,13 +72,13 @@ public class FullLenghtGridAdapter extends RecyclerView.Adapter<FullLenghtGridAd
 
         // LIC adds sub-exams to the extras but still opens QuizEmptyActivity; other insurance
         // panels pass only the filtered list.
-        switch (s) {
+        switch (examPanel) {
             case "LIC":
                 examCategories.add("AAO");
                 examCategories.add("ADO");
 
                 mainIntent = new Intent(context, QuizEmptyActivity.class);
-                mainIntent.putExtra("title", s);
+                mainIntent.putExtra("title", examPanel);
                 mainIntent.putStringArrayListExtra("examCategories", (ArrayList<String>) examCategories);
                 mainIntent.putParcelableArrayListExtra("quiz_list", (ArrayList<? extends Parcelable>) indices);
                 context.startActivity(mainIntent);
@@ -87,7 +87,7 @@ public class FullLenghtGridAdapter extends RecyclerView.Adapter<FullLenghtGridAd
             default:
                 Log.i(TAG, "onClick: indices size sub main " + indices.size());
                 mainIntent = new Intent(context, QuizEmptyActivity.class);
-                mainIntent.putExtra("title", s);
+                mainIntent.putExtra("title", examPanel);
                 mainIntent.putParcelableArrayListExtra("quiz_list", (ArrayList<? extends Parcelable>) indices);
                 context.startActivity(mainIntent);
                 break;
@@ -95,12 +95,12 @@ public class FullLenghtGridAdapter extends RecyclerView.Adapter<FullLenghtGridAd
 
     }
 
-    private void forBankingList(int position, String s) {
+    private void forBankingList(int position, String examPanel) {
         List<QuizIndex> indices = new ArrayList<>();
         List<String> examCategories = new ArrayList<>();
 
         for (QuizIndex quizIndex : quizIndices) {
-            if (quizIndex.getFullLength().getExamPanel().equals(s)) {
+            if (quizIndex.getFullLength().getExamPanel().equals(examPanel)) {
                 indices.add(quizIndex);
             }
 
@@ -110,34 +110,34 @@ public class FullLenghtGridAdapter extends RecyclerView.Adapter<FullLenghtGridAd
 
         // IBPS, SBI and RBI go to QuizExamPanelActivity through initActivity, while NABARD and
         // IPPB open QuizEmptyActivity; any other panel name does nothing.
-        switch (s) {
+        switch (examPanel) {
             case "IBPS":
                 examCategories.add("PO");
                 examCategories.add("Clerk");
                 examCategories.add("RRB");
                 examCategories.add("SO");
 
-                initActivity(examCategories, indices, s);
+                initActivity(examCategories, indices, examPanel);
                 break;
 
             case "SBI":
                 examCategories.add("PO");
                 examCategories.add("Clerk");
                 examCategories.add("SO");
-                initActivity(examCategories, indices, s);
+                initActivity(examCategories, indices, examPanel);
                 break;
 
             case "RBI":
                 examCategories.add("Assistant");
                 examCategories.add("Grade-B");
-                initActivity(examCategories, indices, s);
+                initActivity(examCategories, indices, examPanel);
                 break;
 
             case "NABARD":
 
                 Log.i(TAG, "onClick: indices size sub main " + indices.size());
                 mainIntent = new Intent(context, QuizEmptyActivity.class);
-                mainIntent.putExtra("title", s);
+                mainIntent.putExtra("title", examPanel);
                 mainIntent.putParcelableArrayListExtra("quiz_list", (ArrayList<? extends Parcelable>) indices);
                 context.startActivity(mainIntent);
 
@@ -149,7 +149,7 @@ public class FullLenghtGridAdapter extends RecyclerView.Adapter<FullLenghtGridAd
                 mainIntent = new Intent(context, QuizEmptyActivity.class);
                 mainIntent.putParcelableArrayListExtra("quiz_list", (ArrayList<? extends Parcelable>) indices);
                 mainIntent.putStringArrayListExtra("examCategories", (ArrayList<String>) examCategories);
-                mainIntent.putExtra("title", s);
+                mainIntent.putExtra("title", examPanel);
                 context.startActivity(mainIntent);
 
                 break;
@@ -160,12 +160,12 @@ public class FullLenghtGridAdapter extends RecyclerView.Adapter<FullLenghtGridAd
     }
 
 
-    private void initActivity(List<String> examCategories, List<QuizIndex> indices, String s) {
+    private void initActivity(List<String> examCategories, List<QuizIndex> indices, String examPanel) {
         Intent mainIntent = new Intent(context, QuizExamPanelActivity.class);
 
         mainIntent.putParcelableArrayListExtra("quiz_list", (ArrayList<? extends Parcelable>) indices);
         mainIntent.putStringArrayListExtra("examCategories", (ArrayList<String>) examCategories);
-        mainIntent.putExtra("title", s);
+        mainIntent.putExtra("title", examPanel);
         context.startActivity(mainIntent);
     }
 
@@ -200,18 +200,18 @@ public class FullLenghtGridAdapter extends RecyclerView.Adapter<FullLenghtGridAd
                     // The position is read at click time so the current row is used; it can be
                     // NO_POSITION during a layout change, and then get throws.
                     int position = getAdapterPosition();
-                    String s = subCategories.get(position);
+                    String examPanel = subCategories.get(position);
                     // Categories other than BANKING, INSURANCE and SSC ignore taps.
                     switch (category) {
                         case "BANKING":
-                            forBankingList(position, s);
+                            forBankingList(position, examPanel);
                             break;
 
                         case "INSURANCE":
-                            forInsuranceList(position, s);
+                            forInsuranceList(position, examPanel);
                             break;
                         case "SSC":
-                            forSSCList(position, s);
+                            forSSCList(position, examPanel);
                             break;
                     }
                 }
