@@ -99,10 +99,10 @@ public class CustomHomeCurrentAffairsAdapter extends RecyclerView.Adapter<Custom
             final String[] vdo = vdo_url.split("/");
             Log.i("HomeCurrent", "vdo_url" + vdo_url);
             // the video id is the last 11 characters of the fourth path segment
-            final String link = vdo[3].substring(vdo[3].length() - 11);
+            final String videoId = vdo[3].substring(vdo[3].length() - 11);
             // The thumbnail URL comes from the extracted id; the same id is passed to the
             // standalone player.
-            String path = "http://img.youtube.com/vi/" + link + "/mqdefault.jpg";
+            String path = "http://img.youtube.com/vi/" + videoId + "/mqdefault.jpg";
             Log.i("HomeCurrent", "getView: Path " + path);
 
             holder.news_play_button_image.setVisibility(View.VISIBLE);
@@ -110,7 +110,7 @@ public class CustomHomeCurrentAffairsAdapter extends RecyclerView.Adapter<Custom
                 @Override
                 public void onClick(View v) {
 
-                    context.startActivity(YouTubeStandalonePlayer.createVideoIntent((Activity) context, "YOUR_YOUTUBE_API_KEY", link, 0, true, false));
+                    context.startActivity(YouTubeStandalonePlayer.createVideoIntent((Activity) context, "YOUR_YOUTUBE_API_KEY", videoId, 0, true, false));
                 }
             });
 

@@ -122,8 +122,8 @@ public class GkExamAdapter  extends BaseAdapter{
             String[] vdo = newsIndex.getVdo_url().split("/");
 
             // The YouTube video id is the last 11 characters of the fourth path segment
-            final String link = vdo[3].substring(vdo[3].length()-11);
-            String path = "http://img.youtube.com/vi/"+ link + "/mqdefault.jpg";
+            final String videoId = vdo[3].substring(vdo[3].length()-11);
+            String path = "http://img.youtube.com/vi/"+ videoId + "/mqdefault.jpg";
             holder.news_play_button_image.setVisibility(View.VISIBLE);
             // The listener is set again on every bind so a recycled row always plays the video of
             // the item it now shows.
@@ -133,7 +133,7 @@ public class GkExamAdapter  extends BaseAdapter{
                     // The cast needs the adapter to have been built with an Activity as its
                     // context.
                     Intent intent = YouTubeStandalonePlayer.createVideoIntent((Activity)context,
-                            "YOUR_YOUTUBE_API_KEY", link, 0, true, false);
+                            "YOUR_YOUTUBE_API_KEY", videoId, 0, true, false);
                     context.startActivity(intent);
                 }
             });

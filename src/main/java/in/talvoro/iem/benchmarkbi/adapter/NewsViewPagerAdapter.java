@@ -413,8 +413,8 @@ public class NewsViewPagerAdapter extends BaseAdapter {
             Log.i(TAG, "getView: Video " + vdo_url);
 
             // the last 11 characters of the fourth path segment are the YouTube video id
-            final String link = vdo[3].substring(vdo[3].length() - 11);
-            final String path = "http://img.youtube.com/vi/" + link + "/mqdefault.jpg";
+            final String videoId = vdo[3].substring(vdo[3].length() - 11);
+            final String path = "http://img.youtube.com/vi/" + videoId + "/mqdefault.jpg";
 
             Log.i(TAG, "getView: Path " + path);
             viewHolder.news_play_button_image.setVisibility(View.VISIBLE);
@@ -422,7 +422,7 @@ public class NewsViewPagerAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     context.startActivity(YouTubeStandalonePlayer.createVideoIntent(
-                            (Activity) context, "YOUR_YOUTUBE_API_KEY", link, 0, true, false));
+                            (Activity) context, "YOUR_YOUTUBE_API_KEY", videoId, 0, true, false));
 
                 }
             });
