@@ -475,11 +475,11 @@ public class NewsViewPagerAdapter extends BaseAdapter {
         if (bookMarkList != null && this.bookMarkList != null) {
             // size() is never negative, so this check always passes when both lists are non-null.
             if (bookMarkList.size() >= 0 && this.bookMarkList.size() >= 0) {
-                boolean condition=false;
+                boolean isShorter=false;
                 if(bookMarkList.size()<this.bookMarkList.size())
-                    condition=true;
-                Log.i(TAG, "applyBookmarkChangeIfAny: condition "+condition);
-                isRemoved=condition;
+                    isShorter=true;
+                Log.i(TAG, "applyBookmarkChangeIfAny: condition "+isShorter);
+                isRemoved=isShorter;
                 this.bookMarkList = bookMarkList;
             }
             Log.i(TAG, "applyBookmarkChangeIfAny: bookMarkList size "+bookMarkList.size());
