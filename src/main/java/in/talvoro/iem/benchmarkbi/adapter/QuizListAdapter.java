@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Parcelable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -128,13 +127,13 @@ public class QuizListAdapter extends BaseAdapter implements Scont {
                     Intent resultIntent = new Intent(context, QuizResultActivity.class);
                     // fileToPojo returns a list; only its first element is passed on, and an empty
                     // list would throw.
-                    resultIntent.putExtra("quizIndex",(Parcelable) ((List<QuizIndex>)filler.fileToPojo(name,QuizIndex.class, folder)).get(0));
+                    resultIntent.putExtra("quizIndex",((List<QuizIndex>)filler.fileToPojo(name,QuizIndex.class, folder)).get(0));
                     resultIntent.putExtra("newTest","Existing");
                     context.startActivity(resultIntent);
                     Log.i(TAG, "saveAndCallActivity: Finished ");
                 }else if(file.exists()) {
                     Log.i(TAG, "saveAndCallActivity: Resume ");
-                    intent.putExtra("quizIndex",(Parcelable) ((List<QuizIndex>)filler.fileToPojo(quizIndex.getQuizName(),QuizIndex.class, folder)).get(0));
+                    intent.putExtra("quizIndex",((List<QuizIndex>)filler.fileToPojo(quizIndex.getQuizName(),QuizIndex.class, folder)).get(0));
                     context.startActivity(intent);
                 }else{
                     Log.i(TAG, "saveAndCallActivity: New ");
