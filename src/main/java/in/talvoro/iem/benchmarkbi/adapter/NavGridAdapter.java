@@ -73,9 +73,9 @@ public class NavGridAdapter extends BaseAdapter {
                         false);
 
 
-            holder.nav_sub_cate_tx = (TextView) convertView.findViewById(R.id.nav_sub_cate_tx);
-            holder.sub_img_iv = (ImageView) convertView.findViewById(R.id.sub_img_iv);
-            holder.sub_menu_layout = (LinearLayout) convertView.findViewById(R.id.sub_menu_layout);
+            holder.nav_sub_cate_tx = convertView.findViewById(R.id.nav_sub_cate_tx);
+            holder.sub_img_iv = convertView.findViewById(R.id.sub_img_iv);
+            holder.sub_menu_layout = convertView.findViewById(R.id.sub_menu_layout);
 
 
 
@@ -114,17 +114,17 @@ public class NavGridAdapter extends BaseAdapter {
 
             // setBackground exists only from API 16, so older devices use setBackgroundDrawable;
             // both even and odd positions take the drawable at their own index.
-            if(Build.VERSION.SDK_INT<16){
+            if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN){
                 holder.sub_menu_layout.setBackgroundDrawable(drawables.get(position));
-            }else if (Build.VERSION.SDK_INT >= 16) {
+            }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 holder.sub_menu_layout.setBackground(drawables.get(position));
             }
 
         } else {
 
-            if(Build.VERSION.SDK_INT<16){
+            if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN){
                 holder.sub_menu_layout.setBackgroundDrawable(drawables.get(position));
-            }else if (Build.VERSION.SDK_INT >= 16) {
+            }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 holder.sub_menu_layout.setBackground(drawables.get(position));
             }
         }

@@ -83,7 +83,7 @@ public class NewsViewPagerAdapter extends BaseAdapter {
         try {
             File prevFile = new File(context.getFilesDir(), "BOOKMARK_LIST");
             if (prevFile.exists()) {
-                bookMarkList = (List<NewsIndex>) filler.fileToPojo("BOOKMARK_LIST", NewsIndex.class);
+                bookMarkList = filler.fileToPojo("BOOKMARK_LIST", NewsIndex.class);
             } else {
                 bookMarkList = new ArrayList<>();
                 Log.i(TAG, "NewsViewPagerAdapter: File NOT exist");
@@ -114,19 +114,19 @@ public class NewsViewPagerAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = layoutInflater.inflate(R.layout.activity_news_view_page, parent, false);
-            viewHolder.news_img = (ImageView) convertView.findViewById(R.id.news_img);
-            viewHolder.news_play_button_image = (ImageView) convertView.findViewById(R.id.news_play_button_image);
-            viewHolder.bookmark_ib = (ImageButton) convertView.findViewById(R.id.bookmark_ib);
-            viewHolder.share_ib = (ImageButton) convertView.findViewById(R.id.share_ib);
-            viewHolder.screenshot_ib = (ImageButton) convertView.findViewById(R.id.screenshot_ib);
+            viewHolder.news_img = convertView.findViewById(R.id.news_img);
+            viewHolder.news_play_button_image = convertView.findViewById(R.id.news_play_button_image);
+            viewHolder.bookmark_ib = convertView.findViewById(R.id.bookmark_ib);
+            viewHolder.share_ib = convertView.findViewById(R.id.share_ib);
+            viewHolder.screenshot_ib = convertView.findViewById(R.id.screenshot_ib);
             viewHolder.news_play_button_image.setVisibility(View.GONE);
-            viewHolder.news_date_tx = (TextView) convertView.findViewById(R.id.news_date_tx);
-            viewHolder.news_category_tx = (TextView) convertView.findViewById(R.id.news_category_tx);
-            viewHolder.news_subcategory_tx = (TextView) convertView.findViewById(R.id.news_subcategory_tx);
-            viewHolder.news_content_tx = (TextView) convertView.findViewById(R.id.news_content_tx);
-            viewHolder.news_heading = (TextView) convertView.findViewById(R.id.news_heading);
-            viewHolder.layout_background = (RelativeLayout) convertView.findViewById(R.id.layout_background);
-            viewHolder.cardView = (CardView) convertView.findViewById(R.id.cardView);
+            viewHolder.news_date_tx = convertView.findViewById(R.id.news_date_tx);
+            viewHolder.news_category_tx = convertView.findViewById(R.id.news_category_tx);
+            viewHolder.news_subcategory_tx = convertView.findViewById(R.id.news_subcategory_tx);
+            viewHolder.news_content_tx = convertView.findViewById(R.id.news_content_tx);
+            viewHolder.news_heading = convertView.findViewById(R.id.news_heading);
+            viewHolder.layout_background = convertView.findViewById(R.id.layout_background);
+            viewHolder.cardView = convertView.findViewById(R.id.cardView);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -142,7 +142,7 @@ public class NewsViewPagerAdapter extends BaseAdapter {
             if(prevFile.exists()){
                 try {
                     Log.i(TAG, "getView: fileSaved");
-                    bookMarkList=(List<NewsIndex>) filler.fileToPojo("BOOKMARK_LIST",NewsIndex.class);
+                    bookMarkList=filler.fileToPojo("BOOKMARK_LIST",NewsIndex.class);
                        currentList.set(position,ContextCompat.getDrawable(context,R.drawable.ic_bookmark_border_white_24dp));
                     isRemoved=false;
 
@@ -291,7 +291,7 @@ public class NewsViewPagerAdapter extends BaseAdapter {
         // file that still can't be read is replaced.
         if (bookMarkList == null && new File(context.getFilesDir(), "BOOKMARK_LIST").exists()) {
             try {
-                bookMarkList = (List<NewsIndex>) filler.fileToPojo("BOOKMARK_LIST", NewsIndex.class);
+                bookMarkList = filler.fileToPojo("BOOKMARK_LIST", NewsIndex.class);
             } catch (IOException | ClassNotFoundException e) {
                 e.printStackTrace();
             }
@@ -333,8 +333,8 @@ public class NewsViewPagerAdapter extends BaseAdapter {
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_image_share);
-        screenshot_img = (ImageView) dialog.findViewById(R.id.screenshot_img);
-        img_share_ib = (ImageButton) dialog.findViewById(R.id.img_share_ib);
+        screenshot_img = dialog.findViewById(R.id.screenshot_img);
+        img_share_ib = dialog.findViewById(R.id.img_share_ib);
 
         screenshot_img.setImageBitmap(bitmap);
         dialog.show();
@@ -413,8 +413,8 @@ public class NewsViewPagerAdapter extends BaseAdapter {
             Log.i(TAG, "getView: Video " + vdo_url);
 
             // the last 11 characters of the fourth path segment are the YouTube video id
-            final String link = vdo[3].substring(vdo[3].length() - 11);
-            final String path = "http://img.youtube.com/vi/" + link + "/mqdefault.jpg";
+            final String videoId = vdo[3].substring(vdo[3].length() - 11);
+            final String path = "http://img.youtube.com/vi/" + videoId + "/mqdefault.jpg";
 
             Log.i(TAG, "getView: Path " + path);
             viewHolder.news_play_button_image.setVisibility(View.VISIBLE);
@@ -422,7 +422,7 @@ public class NewsViewPagerAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     context.startActivity(YouTubeStandalonePlayer.createVideoIntent(
-                            (Activity) context, "YOUR_YOUTUBE_API_KEY", link, 0, true, false));
+                            (Activity) context, "YOUR_YOUTUBE_API_KEY", videoId, 0, true, false));
 
                 }
             });
@@ -475,11 +475,11 @@ public class NewsViewPagerAdapter extends BaseAdapter {
         if (bookMarkList != null && this.bookMarkList != null) {
             // size() is never negative, so this check always passes when both lists are non-null.
             if (bookMarkList.size() >= 0 && this.bookMarkList.size() >= 0) {
-                boolean condition=false;
+                boolean isShorter=false;
                 if(bookMarkList.size()<this.bookMarkList.size())
-                    condition=true;
-                Log.i(TAG, "applyBookmarkChangeIfAny: condition "+condition);
-                isRemoved=condition;
+                    isShorter=true;
+                Log.i(TAG, "applyBookmarkChangeIfAny: condition "+isShorter);
+                isRemoved=isShorter;
                 this.bookMarkList = bookMarkList;
             }
             Log.i(TAG, "applyBookmarkChangeIfAny: bookMarkList size "+bookMarkList.size());

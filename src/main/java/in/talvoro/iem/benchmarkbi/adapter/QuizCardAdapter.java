@@ -90,10 +90,10 @@ public class QuizCardAdapter extends BaseAdapter {
             filler = new Filler(context);
             convertView = LayoutInflater.from(context).inflate(R.layout.quiz_category_card, parent, false);
 
-            holder.quiz_category_tx = (TextView) convertView.findViewById(R.id.quiz_category_tx);
-            holder.recycler_grid =(RecyclerView) convertView.findViewById(R.id.recycler_grid);
-            holder.linearLayout =(LinearLayout) convertView.findViewById(R.id.linearLayout);
-            holder.recycler_grid_card =(CardView) convertView.findViewById(R.id.recycler_grid_card);
+            holder.quiz_category_tx = convertView.findViewById(R.id.quiz_category_tx);
+            holder.recycler_grid =convertView.findViewById(R.id.recycler_grid);
+            holder.linearLayout =convertView.findViewById(R.id.linearLayout);
+            holder.recycler_grid_card =convertView.findViewById(R.id.recycler_grid_card);
 
             convertView.setTag(holder);
         } else {
@@ -123,9 +123,8 @@ public class QuizCardAdapter extends BaseAdapter {
         }
 
         if(views.size()>0) {
-            // The stored flag is compared against 0, which is the value of View.VISIBLE; any other
-            // value collapses the grid.
-            if (views.get(position) == 0) {
+            // Only a stored View.VISIBLE flag shows the grid; any other value collapses it.
+            if (views.get(position) == View.VISIBLE) {
                 holder.recycler_grid_card.setVisibility(View.VISIBLE);
             } else {
                 hideGridView(holder);
@@ -135,12 +134,10 @@ public class QuizCardAdapter extends BaseAdapter {
         }
 
 
-        // A final copy lets the anonymous listener capture the holder.
-        final ViewHolder holder1 = holder;
         holder.linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                filterData(position,holder1);
+                filterData(position,holder);
             }
         });
         return convertView;
@@ -187,7 +184,7 @@ public class QuizCardAdapter extends BaseAdapter {
             if(views.size()>0) {
                 // A flag that is not VISIBLE becomes VISIBLE, otherwise it becomes GONE, so each
                 // tap flips the state.
-                if (views.get(position) != 0) {
+                if (views.get(position) != View.VISIBLE) {
                     views.set(position, View.VISIBLE);
                     Animation animation = AnimationUtils.loadAnimation(context,R.anim.zoom_in);
                     holder.recycler_grid_card.setAnimation(animation);
@@ -244,9 +241,9 @@ public class QuizCardAdapter extends BaseAdapter {
 
                 for (int i=0;i<quizIndices.size();i++){
                     QuizIndex quizIndex = quizIndices.get(i);
-                    FullLength fullLength1 = quizIndex.getFullLength();
-                    if(fullLength1 != null && fullLength1.getExamPanel() != null){
-                    switch (fullLength1.getExamPanel()) {
+                    FullLength fullLength = quizIndex.getFullLength();
+                    if(fullLength != null && fullLength.getExamPanel() != null){
+                    switch (fullLength.getExamPanel()) {
                         case "LIC":
                             categories.add("LIC");
                             break;

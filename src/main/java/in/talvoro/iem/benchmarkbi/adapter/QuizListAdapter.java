@@ -3,8 +3,8 @@ package in.talvoro.iem.benchmarkbi.adapter;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Parcelable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,11 +77,11 @@ public class QuizListAdapter extends BaseAdapter implements Scont {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.quiz_list_item, parent, false);
 
-            holder.quizName = (TextView) convertView.findViewById(R.id.quizName);
-            holder.questions_count_tx = (TextView) convertView.findViewById(R.id.questions_count_tx);
-            holder.quiz_download_tx = (TextView) convertView.findViewById(R.id.quiz_download_tx);
-            holder.see_result_tx = (TextView) convertView.findViewById(R.id.see_result_tx);
-            holder.resume_tx = (TextView) convertView.findViewById(R.id.resume_tx);
+            holder.quizName = convertView.findViewById(R.id.quizName);
+            holder.questions_count_tx = convertView.findViewById(R.id.questions_count_tx);
+            holder.quiz_download_tx = convertView.findViewById(R.id.quiz_download_tx);
+            holder.see_result_tx = convertView.findViewById(R.id.see_result_tx);
+            holder.resume_tx = convertView.findViewById(R.id.resume_tx);
 
             convertView.setTag(holder);
         } else {
@@ -120,20 +120,20 @@ public class QuizListAdapter extends BaseAdapter implements Scont {
 
             File file = new File(folder, quizIndex.getQuizName());
             String name =quizIndex.getQuizName()+"$Submitted";
-            File file1 = new File(folder, name);
+            File submittedFile = new File(folder, name);
 
             try {
-                if(file1.exists()){
-                    Intent intent1 = new Intent(context, QuizResultActivity.class);
+                if(submittedFile.exists()){
+                    Intent resultIntent = new Intent(context, QuizResultActivity.class);
                     // fileToPojo returns a list; only its first element is passed on, and an empty
                     // list would throw.
-                    intent1.putExtra("quizIndex",(Parcelable) ((List<QuizIndex>)filler.fileToPojo(name,QuizIndex.class, folder)).get(0));
-                    intent1.putExtra("newTest","Existing");
-                    context.startActivity(intent1);
+                    resultIntent.putExtra("quizIndex",((List<QuizIndex>)filler.fileToPojo(name,QuizIndex.class, folder)).get(0));
+                    resultIntent.putExtra("newTest","Existing");
+                    context.startActivity(resultIntent);
                     Log.i(TAG, "saveAndCallActivity: Finished ");
                 }else if(file.exists()) {
                     Log.i(TAG, "saveAndCallActivity: Resume ");
-                    intent.putExtra("quizIndex",(Parcelable) ((List<QuizIndex>)filler.fileToPojo(quizIndex.getQuizName(),QuizIndex.class, folder)).get(0));
+                    intent.putExtra("quizIndex",((List<QuizIndex>)filler.fileToPojo(quizIndex.getQuizName(),QuizIndex.class, folder)).get(0));
                     context.startActivity(intent);
                 }else{
                     Log.i(TAG, "saveAndCallActivity: New ");
@@ -156,7 +156,7 @@ public class QuizListAdapter extends BaseAdapter implements Scont {
 
             final Dialog dialog = new Dialog(context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.transp_loading);
             dialog.show();
 
@@ -169,8 +169,8 @@ public class QuizListAdapter extends BaseAdapter implements Scont {
                         try {
                             // The response body is read as gzip-compressed UTF-8 JSON; a body that
                             // is not gzip throws IOException, which is only logged.
-                            GZIPInputStream FGI = new GZIPInputStream(response.body().byteStream());
-                            BufferedReader reader = new BufferedReader(new InputStreamReader(FGI, "UTF-8"));
+                            GZIPInputStream gzipStream = new GZIPInputStream(response.body().byteStream());
+                            BufferedReader reader = new BufferedReader(new InputStreamReader(gzipStream, "UTF-8"));
 
                             String raw_string = filler.streamToString(reader);
                             JSONObject jsonObject = new JSONObject(raw_string);
@@ -179,7 +179,7 @@ public class QuizListAdapter extends BaseAdapter implements Scont {
                             // opens only when it yields at least one QuizIndex.
                             if (jsonObject.has("result")) {
                                 String result = jsonObject.getString("result");
-                                List<QuizIndex > quizIndices = (List<QuizIndex>) filler.stringToPojo(result, QuizIndex.class);
+                                List<QuizIndex > quizIndices = filler.stringToPojo(result, QuizIndex.class);
 
                                 if(quizIndices != null && quizIndices.size()>0) {
                                     intent.putExtra("quizIndex",quizIndices.get(0));
@@ -236,10 +236,10 @@ public class QuizListAdapter extends BaseAdapter implements Scont {
                 Constants.QUIZ_FOLDER);
         if(folder.exists()){
             File file = new File(folder, quizIndex.getQuizName());
-            File file1 = new File(folder, filename);
+            File submittedFile = new File(folder, filename);
 
 
-            if(file1.exists()) {
+            if(submittedFile.exists()) {
                 Log.i(TAG, "setData: Finished");
                 holder.quiz_download_tx.setVisibility(View.GONE);
                 holder.resume_tx.setVisibility(View.GONE);
